@@ -169,7 +169,6 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
             Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final String FILE = "data_file";
 
-    private static final String SOAP_ADDRESS = "http://reports.example/WebServiceMobile.asmx";
 
     SharedPreferences preference;
     LocationManager locationManager;
@@ -1948,7 +1947,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
             // expects.
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(request);
-            HttpTransportSE ht = new HttpTransportSE(SOAP_ADDRESS);
+            HttpTransportSE ht = new HttpTransportSE(getResources().getString(R.string.SOAP_ADDRESS));
 
             try {
                 ht.call("http://tempuri.org/DeleteDailyReport", soapEnvelope);

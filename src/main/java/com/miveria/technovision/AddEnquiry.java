@@ -43,7 +43,6 @@ public class AddEnquiry extends AppCompatActivity {
 
     MainClass objDb = new  MainClass(this);
     String userId;
-    private static final String SOAP_ADDRESS = "http://service.example/WebServiceMobile.asmx";
     /**
      * Set to 1 only when the local Bom or Account table returned rows; saving is refused while
      * either is still 0.
@@ -353,7 +352,7 @@ public class AddEnquiry extends AppCompatActivity {
             envelope.setOutputSoapObject(Request);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
-                    SOAP_ADDRESS);
+                    getResources().getString(R.string.SOAP_ADDRESS));
 
             try {
 

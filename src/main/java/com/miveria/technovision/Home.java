@@ -1,17 +1,27 @@
 package com.miveria.technovision;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.List;
+import java.util.Locale;
 
 public class Home extends AppCompatActivity  {
     TextView txtWelcome;
@@ -32,9 +42,42 @@ public class Home extends AppCompatActivity  {
 
         txtLocation = (TextView) findViewById(R.id.txtLocation);
         txtLocation.setTextColor(Color.parseColor("#6A0594"));
+        showLocation();
 
 
 
+    }
+
+    // Stores the current fix under the keys MainClass.insertLocationLocal reads, and shows it.
+    void showLocation() {
+        try {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location == null)
+                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location == null)
+                return;
+            SharedPreferences.Editor editor = preference.edit();
+            editor.putString("nwlist_latitude", location.getLatitude() + "");
+            editor.putString("nwlist_longitude", location.getLongitude() + "");
+            String text = "Latitude " + location.getLatitude() + ", Longitude " + location.getLongitude();
+            try {
+                List<Address> addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && addresses.size() > 0) {
+                    text = addresses.get(0).getAddressLine(0);
+                    editor.putString("address", text);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            editor.commit();
+            txtLocation.setText(text);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void btnDailyReportClick(View view) {

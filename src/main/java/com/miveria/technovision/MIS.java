@@ -48,7 +48,6 @@ public class MIS extends ListActivity {
 	
 	// service requests
 	private static final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-	private static final String SOAP_ADDRESS = "http://mobile-service.example/WebServiceMobile.asmx";
 	private static final String SOAP_ACTION_CHECK_COMPANY_CODE = "http://tempuri.org/GetDailyReportMIS";
 	private static final String OPERATION_CHECK_COMPANY_CODE = "GetDailyReportMIS";
 	
@@ -410,7 +409,7 @@ public class MIS extends ListActivity {
 		envelope.bodyOut = request;
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(getResources().getString(R.string.SOAP_ADDRESS));
 		try {
 			androidHttpTransport.call(SOAP_ACTION_CHECK_COMPANY_CODE, envelope);
 			Object result = envelope.getResponse();

@@ -132,7 +132,7 @@ public class UpdateDataLive extends Application {
         envelope.bodyOut = request;
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(context.getResources().getString(R.string.SOAP_ADDRESS));
 
         try {
             androidHttpTransport.call(SOAP_ACTION_CHECK_COMPANY_CODE, envelope);
@@ -155,7 +155,7 @@ public class UpdateDataLive extends Application {
         envelope.bodyOut = request;
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(context.getResources().getString(R.string.SOAP_ADDRESS));
 
         try {
             androidHttpTransport.call("http://tempuri.org/GetEnquiryNumber", envelope);
@@ -203,7 +203,7 @@ public class UpdateDataLive extends Application {
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(context.getResources().getString(R.string.SOAP_ADDRESS));
 
 
         try
@@ -218,7 +218,6 @@ public class UpdateDataLive extends Application {
     }
 
 
-    private static final String SOAP_ADDRESS = "http://sync-server.example/WebServiceMobile.asmx";
     private static final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
     private static final String OPERATION_CHECK_COMPANY_CODE = "UpdateLive";
     private static final String SOAP_ACTION_CHECK_COMPANY_CODE = "http://tempuri.org/UpdateLive";

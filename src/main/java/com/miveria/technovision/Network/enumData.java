@@ -40,6 +40,7 @@ public class enumData {
         GETISACTIVE,
         LOGIN,
         STATE,
+        USERMASTER,
         SENDLEAVEMAIL
     }
 
