@@ -94,11 +94,11 @@ public class AddCustomer extends AppCompatActivity {
             if (UserType.equals("Sales")) btnDelete.setVisibility(View.GONE);
             if (c1.AccountID.equals("")) btnDelete.setVisibility(View.GONE);
 //To load the customer details into the fields
-            SetData(c1.AccountID);
             fillState();
             if (stateflg > 0) {
                 setStateAdapter();
             }
+            SetData(c1.AccountID);
             getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             try {
@@ -207,7 +207,7 @@ public class AddCustomer extends AppCompatActivity {
                 txtAddress3.setText(c1.Address3);
                 txtCity.setText(c1.City);
 				try{
-                    txtState.setText(c1.State);
+                    spCustState.setSelection(java.util.Arrays.asList(StateID).indexOf(c1.State));
 				}
 				catch(Exception e){e.printStackTrace();}
                 txtCountry.setText(c1.Country);
