@@ -173,7 +173,6 @@ public class EnquiryView extends ListActivity {
 			} 
 			try {
 				Cursor cursor = objDb.getLocalData(selectQuery);
-				if(cursor.getCount() >= 1){
 				enquiryId = new String[cursor.getCount()];
 				enquiryNo = new String[cursor.getCount()];
 				date = new String[cursor.getCount()];
@@ -196,7 +195,6 @@ public class EnquiryView extends ListActivity {
 		            i++;
 		            } while (cursor.moveToNext());
 		        }
-				}
 				
 			} catch (Exception e) {
 			}    
