@@ -986,14 +986,6 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
 
             }
 
-            //Customer
-
-            if (!b.getString("Customer").equals("")) {
-                editflag=1;
-                sale.customer = b.getString("Customer");
-                txtCustomer.setText(sale.customer);
-                ShowInSpinners();
-            }
             //Expenses
 
             if (!b.getString("Expenses").equals("")) {
@@ -1023,6 +1015,14 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                 sfollowUpActivity = b.getString("FollowUpActivty");
 
             }
+            //Customer: after the case, enquiry and follow-up ids, which ShowInSpinners selects
+
+            if (!b.getString("Customer").equals("")) {
+                editflag=1;
+                sale.customer = b.getString("Customer");
+                txtCustomer.setText(sale.customer);
+                ShowInSpinners();
+            }
             // Once a report is loaded for editing, leaving the customer field no longer reloads
             // the spinners, so the saved selections are kept.
             spinnerFlag=true;
@@ -1050,8 +1050,8 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
         if (!acName.trim().equals("")) {
 
             int pos = -1;
-            // The name lookup ignores case; if the typed name is not in the list, customerId keeps
-            // its earlier value and is not cleared.
+            // The name lookup ignores case; a typed name that is not in the list clears
+            // customerId, so the save is refused as a wrong customer.
             for (int i = 0; i < name.length; i++) {
                 if (name[i].equalsIgnoreCase(acName)) {
                     pos = i;
@@ -1061,6 +1061,8 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
             if (pos != -1) {
 
                 customerId = id[pos];
+            } else {
+                customerId = "";
             }
         }
 

@@ -41,6 +41,7 @@ public class ViewDr extends ListActivity {
 	String PersonIncharge= "";
 	String NextFollowupDate= "";
 	String ExpenseDesc= "";
+	String CaseID = "", EnquiryID = "", FollowUpActivityOf = "";
 	String from_date = "";
 
 
@@ -110,12 +111,11 @@ public class ViewDr extends ListActivity {
 				String StartTime = "";
 				String EndTime = "";
 				String Time = list.get(position).getTime();
-				// Time is built in getDailyReport as "start - end", so splitting on "-" leaves a
-				// trailing space on StartTime and a leading space on EndTime; a time with no "-"
-				// makes aTime[1] throw.
+				// Time is built in getDailyReport as "start - end", so the parts are trimmed of the
+				// spaces around "-"; a time with no "-" makes aTime[1] throw.
 				String[] aTime = Time.split("-");
-				StartTime = aTime[0];
-				EndTime = aTime[1];
+				StartTime = aTime[0].trim();
+				EndTime = aTime[1].trim();
 
 				String CallType = list.get(position).getCallType();
 				customer = list.get(position).getCustomer();
@@ -123,8 +123,8 @@ public class ViewDr extends ListActivity {
 				AccoundName= list.get(position).getCustomer();
 
 				// Must run before the bundle is filled: it loads Description, PersonIncharge,
-				// NextFollowupDate, ExpenseDesc, City and sInstallationID into fields read just
-				// below.
+				// NextFollowupDate, ExpenseDesc, CaseID, EnquiryID, FollowUpActivityOf, City and
+				// sInstallationID into fields read just below.
 				GetDetails();
 
 				// The bundle is a field, so keys from an earlier click stay unless overwritten
@@ -143,6 +143,9 @@ public class ViewDr extends ListActivity {
 				bundle.putString("ExpenseDesc",ExpenseDesc);
 				bundle.putString("City",City);
 				bundle.putString("InstallationID",sInstallationID);
+				bundle.putString("CaseId",CaseID);
+				bundle.putString("EnquiryId",EnquiryID);
+				bundle.putString("FollowUpActivty",FollowUpActivityOf);
 
 				Intent dailyReport = new Intent(ViewDr.this, AddDr.class);
 				dailyReport.putExtras(bundle);
@@ -164,7 +167,7 @@ public class ViewDr extends ListActivity {
 		// value from the previous click. Errors are swallowed, so a failed query also leaves the
 		// old value.
 		private void GetDetails(){
-		String selectQuery = "SELECT Description , PersonIncharge , NextFollowupDate , ExpenseDesc  FROM DailyReport WHERE DailyReportID =  '" + quote(dailyReportId) + "';";
+		String selectQuery = "SELECT Description , PersonIncharge , NextFollowupDate , ExpenseDesc , CaseID , EnquiryID , FollowUpActivityOf  FROM DailyReport WHERE DailyReportID =  '" + quote(dailyReportId) + "';";
 			
 		try {
         	Cursor cursor = objDb.getLocalData(selectQuery);
@@ -174,6 +177,9 @@ public class ViewDr extends ListActivity {
                 	PersonIncharge = cursor.getString(1);
                 	NextFollowupDate = cursor.getString(2);
                 	ExpenseDesc = cursor.getString(3);
+                	CaseID = cursor.getString(4);
+                	EnquiryID = cursor.getString(5);
+                	FollowUpActivityOf = cursor.getString(6);
                 	} while (cursor.moveToNext());
         		cursor.close();
         	}
