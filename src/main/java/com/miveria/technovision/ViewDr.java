@@ -382,9 +382,9 @@ public class ViewDr extends ListActivity {
 				} while (cursor.moveToNext());
 			} else {
 				salesResult = null;
-				// adapter is null until a report has been shown once, so an empty first load
-				// throws here and is caught below.
-				adapter.clear();
+				// adapter is null until a report has been shown once.
+				if (adapter != null)
+					adapter.clear();
 				cursor.close();
 			}
 			cursor.close();
