@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import webservice.WebServiceMobile;
+
 public class LoginTest extends AppTestBase {
 
     private static int count(String sql) throws Exception {
@@ -38,10 +40,10 @@ public class LoginTest extends AppTestBase {
         Login login = login("ravi", "sales123");
         Home home = next(login, Home.class);
         assertEquals("Welcome ravi", ((TextView) home.findViewById(R.id.txtWelcome)).getText().toString());
-        int states = WebServiceMobile_count("State");
+        int states = serverCount("State");
         assertTrue(states > 0);
         assertEquals(states, count("select count(*) from State"));
-        assertEquals(WebServiceMobile_count("UserMaster"), count("select count(*) from UserMaster"));
+        assertEquals(serverCount("UserMaster"), count("select count(*) from UserMaster"));
         assertEquals(1, count("select count(*) from UserMaster where UserName = 'anita' and UserType = 'Admin'"));
 
         // a second login replaces the states instead of listing them twice
@@ -49,8 +51,8 @@ public class LoginTest extends AppTestBase {
         assertEquals(states, count("select count(*) from State"));
     }
 
-    private static int WebServiceMobile_count(String table) {
-        return Integer.parseInt(webservice.WebServiceMobile.query("select count(*) as N from " + table).get(0).get("N"));
+    private static int serverCount(String table) {
+        return Integer.parseInt(WebServiceMobile.query("select count(*) as N from " + table).get(0).get("N"));
     }
 
     @Test
