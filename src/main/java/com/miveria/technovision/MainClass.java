@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationListener;
@@ -50,11 +51,26 @@ public class MainClass extends Application
 	
 	public Cursor getLocalData(String sSQL) throws Exception
 	{
-		SQLiteDatabase objDb = context.openOrCreateDatabase(sDbName,SQLiteDatabase.OPEN_READWRITE, null);
-		Cursor cur = objDb.rawQuery(sSQL, null);
+		final SQLiteDatabase objDb = context.openOrCreateDatabase(sDbName,SQLiteDatabase.OPEN_READWRITE, null);
+		Cursor cur;
+		try
+		{
+			cur = objDb.rawQuery(sSQL, null);
+		}
+		catch(Exception ex)
+		{
+			objDb.close();
+			throw ex;
+		}
 		cur.moveToLast();
-		objDb.close();
-		return cur;
+		// the database stays open while the rows are read, and closes with the cursor
+		return new CursorWrapper(cur) {
+			@Override
+			public void close() {
+				super.close();
+				objDb.close();
+			}
+		};
 	}
 	
 	// doubles single quotes so a value can be embedded in a quoted SQL literal
@@ -123,7 +139,7 @@ public class MainClass extends Application
 		    catch(Exception f)
 	    	 {
 		         try {
-					Toast.makeText(getApplicationContext(), "error" + f,
+					Toast.makeText(context, "error" + f,
 					  Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -150,7 +166,7 @@ public class MainClass extends Application
     	 {
 	        
 		         try {
-					Toast.makeText(getApplicationContext(), "error" + f,
+					Toast.makeText(context, "error" + f,
 					  Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
 					e.printStackTrace();

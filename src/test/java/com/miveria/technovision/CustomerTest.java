@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -214,5 +215,21 @@ public class CustomerTest extends AppTestBase {
         assertEquals("Belagavi", server("select City from Account where AccountName = ?", "Shree Dairy"));
         assertEquals("0", local("select count(*) from Account where Modified <> 0"));
         assertEquals("0", local("select count(*) from TeamLatLong where Modified <> 0"));
+    }
+
+    @Test
+    public void aListLongerThanOneCursorWindowIsShownWhole() {
+        login("anita", "admin123");
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(MainClass.sDbName, 0, null);
+        db.beginTransaction();
+        for (int i = 0; i < 20000; i++)
+            db.execSQL("insert into Account(AccountID, AccountName, City, Phone1, Phone2, Modified) values (?, ?, 'Kolhapur', '0231-2650000', '9822000000', 0)",
+                    new Object[] {"id-" + i, String.format("Customer %05d", i)});
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        db.close();
+        CustomerView view = start(CustomerView.class);
+        assertEquals(20000, rows(view, android.R.id.list));
+        assertEquals("Customer 00000", text(view, android.R.id.list, 0, R.id.txtCustomerName));
     }
 }
