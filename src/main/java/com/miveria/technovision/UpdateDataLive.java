@@ -167,7 +167,7 @@ public class UpdateDataLive extends Application {
                 userDocNo= response.toString();
 
         } catch (Exception exception) {
-
+            return "";
         }
 
         return userDocNo;
@@ -490,8 +490,8 @@ public class UpdateDataLive extends Application {
                                     sLiveQuery += "EnquiryID,DocumentID,EnquiryType,CustomerID,ExecutiveID,BomID,CaseID,";
                                     sLiveQuery += "SourceOfEnquiry) VALUES (";
 
-                                    sLiveQuery += "'" + sEid + "','" + sDocumentID + "','" + sEnquiryType + "','" + sCiD + "',";
-                                    sLiveQuery += "'" + sExecutiveID + "','" + sBomID + "',NULL,'" + sSourceOfEnquiry + "')";
+                                    sLiveQuery += "'" + MainClass.escapeSql(sEid) + "','" + MainClass.escapeSql(sDocumentID) + "','" + MainClass.escapeSql(sEnquiryType) + "','" + MainClass.escapeSql(sCiD) + "',";
+                                    sLiveQuery += "'" + MainClass.escapeSql(sExecutiveID) + "','" + MainClass.escapeSql(sBomID) + "',NULL,'" + MainClass.escapeSql(sSourceOfEnquiry) + "')";
 
                                     status = updateLive(sLiveQuery);
 
@@ -555,8 +555,8 @@ public class UpdateDataLive extends Application {
                                     sLiveQuery += "DocumentID,DocumentType,DocumentDate,UserDocumentNumber,Remarks,";
                                     sLiveQuery += "\t    DocumentStatus,CreatedBy,CreationDate,CompanyID) VALUES (";
 
-                                    sLiveQuery += "'" + sDiD + "','" + sDocumentType + "','" + sDocumentDate + "','" + sUserDocumentNumber + "',";
-                                    sLiveQuery += "'" + ssRemarks + "','" + sDocumentStatus + "','" + sCreatedBy + "','" + sCreationDate1 + "','8170f3fe-b26c-4c67-b435-336edf0285a2')";
+                                    sLiveQuery += "'" + MainClass.escapeSql(sDiD) + "','" + MainClass.escapeSql(sDocumentType) + "','" + MainClass.escapeSql(sDocumentDate) + "','" + MainClass.escapeSql(sUserDocumentNumber) + "',";
+                                    sLiveQuery += "'" + MainClass.escapeSql(ssRemarks) + "','" + MainClass.escapeSql(sDocumentStatus) + "','" + MainClass.escapeSql(sCreatedBy) + "','" + MainClass.escapeSql(sCreationDate1) + "','8170f3fe-b26c-4c67-b435-336edf0285a2')";
 
 
                                     status1 = updateLive(sLiveQuery);
@@ -612,10 +612,10 @@ public class UpdateDataLive extends Application {
                                     sBomID = c.getString(5);
                                     sSourceOfEnquiry = c.getString(6);
 
-                                    String sLiveQuery = "UPDATE Enquiry SET EnquiryID = '" + sEid + "',";
-                                    sLiveQuery += "DocumentID= '" + sDocumentID + "', EnquiryType = '" + sEnquiryType + "' , ";
-                                    sLiveQuery += "CustomerID='" + sCiD + "',ExecutiveID='" + sExecutiveID + "',BomID='" + sBomID + "',";
-                                    sLiveQuery += "CaseID=NULL, SourceOfEnquiry = '" + sSourceOfEnquiry + "' WHERE EnquiryID = '" + sEid + "'";
+                                    String sLiveQuery = "UPDATE Enquiry SET EnquiryID = '" + MainClass.escapeSql(sEid) + "',";
+                                    sLiveQuery += "DocumentID= '" + MainClass.escapeSql(sDocumentID) + "', EnquiryType = '" + MainClass.escapeSql(sEnquiryType) + "' , ";
+                                    sLiveQuery += "CustomerID='" + MainClass.escapeSql(sCiD) + "',ExecutiveID='" + MainClass.escapeSql(sExecutiveID) + "',BomID='" + MainClass.escapeSql(sBomID) + "',";
+                                    sLiveQuery += "SourceOfEnquiry = '" + MainClass.escapeSql(sSourceOfEnquiry) + "' WHERE EnquiryID = '" + MainClass.escapeSql(sEid) + "'";
 
                                     status = updateLive(sLiveQuery);
 
@@ -671,11 +671,11 @@ public class UpdateDataLive extends Application {
                                     sCreationDate1 = c.getString(6);
                                     sCreatedBy = c.getString(7);
 
-                                    String sLiveQuery = "UPDATE Document SET DocumentID = '" + sDiD + "',";
-                                    sLiveQuery += "DocumentType= '" + sDocumentType + "', DocumentDate = '" + sDocumentDate + "' , ";
-                                    sLiveQuery += "UserDocumentNumber='" + sUserDocumentNumber + "', Remarks='" + ssRemarks + "',";
-                                    sLiveQuery += "DocumentStatus='" + sDocumentStatus + "',CreatedBy= '" + sCreatedBy + "',";
-                                    sLiveQuery += " CreationDate = '" + sCreationDate1 + "',CompanyID = NULL WHERE DocumentID = '" + sDiD + "'";
+                                    String sLiveQuery = "UPDATE Document SET DocumentID = '" + MainClass.escapeSql(sDiD) + "',";
+                                    sLiveQuery += "DocumentType= '" + MainClass.escapeSql(sDocumentType) + "', DocumentDate = '" + MainClass.escapeSql(sDocumentDate) + "' , ";
+                                    sLiveQuery += "UserDocumentNumber='" + MainClass.escapeSql(sUserDocumentNumber) + "', Remarks='" + MainClass.escapeSql(ssRemarks) + "',";
+                                    sLiveQuery += "DocumentStatus='" + MainClass.escapeSql(sDocumentStatus) + "',CreatedBy= '" + MainClass.escapeSql(sCreatedBy) + "',";
+                                    sLiveQuery += " CreationDate = '" + MainClass.escapeSql(sCreationDate1) + "' WHERE DocumentID = '" + MainClass.escapeSql(sDiD) + "'";
 
                                     status1 = updateLive(sLiveQuery);
 
