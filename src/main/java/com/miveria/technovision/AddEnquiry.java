@@ -87,10 +87,9 @@ public class AddEnquiry extends AppCompatActivity {
     String[] enqTypelist = {"Select enquiry type", "Sales", "Service"};
 
     /**
-     * Static, so an enquiry number fetched for an earlier screen stays in place until a new
-     * non-empty reply replaces it.
+     * Stays empty when no number could be fetched; the upload then asks the server for one.
      */
-    static String userDocNo = "";
+    String userDocNo = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,6 +266,7 @@ public class AddEnquiry extends AppCompatActivity {
                     i++;
                 } while (cur1.moveToNext());
             }
+            cur1.close();
         }catch(Exception e){}
     }
 
@@ -393,10 +393,12 @@ public class AddEnquiry extends AppCompatActivity {
                         break;
                     }
                 }
-                // If the typed name matches no account, customerId keeps its previous value, which
-                // is "" at first and is not validated below.
+                // A typed name that matches no account clears customerId, so the save is refused
+                // below.
                 if (custPos > -1)
                     customerId = id[custPos];
+                else
+                    customerId = "";
 
 
                 sBom = spnBom.getSelectedItem().toString();
@@ -410,7 +412,7 @@ public class AddEnquiry extends AppCompatActivity {
                     remarks = remarks.replace("'", "");
                 }
 
-                if (date.trim().equals("") || sourceOfEnquiry.trim().equals("") || customer.trim().equals("") || sBom.trim().equals("") || remarks.trim().equals("")
+                if (date.trim().equals("") || sourceOfEnquiry.trim().equals("") || customer.trim().equals("") || customerId.equals("") || sBom.trim().equals("") || remarks.trim().equals("")
                         || enqType.equals("")) {
 
                     Toast.makeText(getApplicationContext(), "Please enter all details!", Toast.LENGTH_LONG).show();
@@ -434,13 +436,13 @@ public class AddEnquiry extends AppCompatActivity {
 
                             objDb.executeSql(sqlQueryENQ);
 
-                            // The document date and creation date are today's date, not the date
-                            // chosen in txtDate.
+                            // The document date is the one chosen in txtDate; the creation date is
+                            // today's date.
                             String sqlQueryEnqDocument = "Insert Into Document (DocumentID,"
                                     + "EnquiryID,DocumentType,DocumentDate,UserDocumentNumber,Remarks,DocumentStatus,"
                                     + "CreatedBy,CreationDate,Modified) values ("
                                     + sqlText(documentId) + "," + sqlText(enquiryId) + ",'ENQ'" + ","
-                                    + sqlText(dateFormatted) + "," + sqlText(enquiryNo) + ","
+                                    + sqlText(date) + "," + sqlText(enquiryNo) + ","
                                     + sqlText(remarks) + ",'Pending',"
                                     + sqlText(userId) + "," + sqlText(dateFormatted) + ",1);";
                             objDb.executeSql(sqlQueryEnqDocument);
@@ -464,6 +466,7 @@ public class AddEnquiry extends AppCompatActivity {
                             Cursor cursor = objDb.getLocalData(sql);
                             if (cursor.moveToFirst())
                                 modifedStatus = cursor.getInt(0);
+                            cursor.close();
 
                             // Rows still marked 1, never uploaded, stay 1 so they are later
                             // inserted rather than updated; every other state becomes 2.
@@ -476,7 +479,7 @@ public class AddEnquiry extends AppCompatActivity {
                             sqlQueryDocument += " Remarks = "
                                     + sqlText(remarks) + ",";
                             sqlQueryDocument += " LastModificationDate = "
-                                    + sqlText(date) + ",";
+                                    + sqlText(new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss").format(new Date())) + ",";
                             sqlQueryDocument += " ModifiedBy = " + sqlText(userId) + ",";
                             sqlQueryDocument += " Modified = " + modifedStatus;
                             sqlQueryDocument += " WHERE DocumentID = " + sqlText(sDocumentID) + ";";
@@ -605,6 +608,7 @@ public class AddEnquiry extends AppCompatActivity {
                     i++;
                 } while (cur1.moveToNext());
             }
+            cur1.close();
 
         } catch (Exception e) {
         }
@@ -619,7 +623,7 @@ public class AddEnquiry extends AppCompatActivity {
             String methodName = "http://tempuri.org/GetEnquiryNumber";
             Object response = objDb.CallWebsevice(apiName, methodName);
             try {
-                // A null response throws here and is swallowed, leaving userDocNo unchanged.
+                // A null response throws here and is swallowed, leaving userDocNo empty.
                 if (!response.toString().equals(""))
                     userDocNo = response.toString();
             } catch (Exception e) {

@@ -195,6 +195,7 @@ public class EnquiryView extends ListActivity {
 		            i++;
 		            } while (cursor.moveToNext());
 		        }
+				cursor.close();
 				
 			} catch (Exception e) {
 			}    
@@ -257,6 +258,7 @@ try {
 			if (c.moveToFirst()) {  
 				accountId = c.getString(0);
 			}
+			c.close();
 		}catch(Exception e){
 		}
 		return accountId; 

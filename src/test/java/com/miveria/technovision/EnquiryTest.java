@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -111,13 +113,19 @@ public class EnquiryTest extends AppTestBase {
         Spinner type = add.findViewById(R.id.spEnqType);
         assertEquals("Sales", type.getSelectedItem());
         assertFalse(type.isEnabled());
+        add.findViewById(R.id.txDate).performClick();                  // an earlier date from the picker
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         fillAndSave(add, VIJAYA, 2, "Walk-in", "Wants a cooler");
         assertEquals("Enquiry Added!!", ShadowToast.getTextOfLatestToast());
         String enquiryId = local("select EnquiryID from Enquiry where Modified = 0");
         String documentId = local("select DocumentID from Document where UserDocumentNumber = '1004' and Modified = 0");
         assertEquals(documentId + " " + VIJAYA_ID + " a5000000-0000-4000-8000-000000000002 Sales Walk-in", server(
                 "select concat_ws(' ', DocumentID, CustomerID, BomID, EnquiryType, SourceOfEnquiry) from Enquiry where EnquiryID = ?", enquiryId));
-        assertEquals("1004 Wants a cooler", server("select UserDocumentNumber || ' ' || Remarks from Document where DocumentID = ?", documentId));
+        assertEquals("1004 Wants a cooler 2024-03-05 00:00:00", server(
+                "select concat_ws(' ', UserDocumentNumber, Remarks, DocumentDate) from Document where DocumentID = ?", documentId));
         assertEquals("0", local("select count(*) from TeamLatLong where Modified = 1"));
         assertEquals(enquiryId, server("select TrnID from TeamLatLong where TrnName = 'Enquiry Added'"));
 
@@ -147,6 +155,34 @@ public class EnquiryTest extends AppTestBase {
         assertEquals(null, server("select DocumentID from Enquiry where DocumentID = ? union select DocumentID"
                 + " from Document where DocumentID = ?", documentId, documentId));
         assertEquals("", rows(next(add, EnquiryView.class)));
+    }
+
+    @Test
+    public void editingASyncedEnquiryKeepsItsCaseAndCompany() {
+        loginAndSync("suresh", "service123", true);
+        AddEnquiry add = open(enquiries(), 0);                          // 1003, raised from a case
+        fillAndSave(add, text(add, R.id.txtCust), 1, "Service call", "Replacement probe only");
+        assertEquals("Enquiry Updated!!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Replacement probe only a6000000-0000-4000-8000-000000000002 8170f3fe-b26c-4c67-b435-336edf0285a2", server(
+                "select concat_ws(' ', d.Remarks, e.CaseID, d.CompanyID) from Enquiry e join Document d on d.DocumentID = e.DocumentID"
+                        + " where d.UserDocumentNumber = '1003'"));
+    }
+
+    @Test
+    public void aNumberThatCannotBeFetchedIsLeftToTheUpload() {
+        loginAndSync("ravi", "sales123", false);
+        EnquiryView list = enquiries();
+        AddEnquiry add = open(list, -1);
+        assertEquals("1004", text(add, R.id.txtenqNo));
+        fillAndSave(add, VIJAYA, 2, "Walk-in", "Wants a cooler");
+
+        webservice.WebServiceMobile.execute("alter table Enquiry rename to EnquiryHeld");   // the server can't answer
+        add = open(next(add, EnquiryView.class), -1);
+        webservice.WebServiceMobile.execute("alter table EnquiryHeld rename to Enquiry");
+        assertEquals("", text(add, R.id.txtenqNo));
+        fillAndSave(add, VIJAYA, 1, "Walk-in", "Wants an analyser");
+        assertEquals("1004 1005", server("select group_concat(UserDocumentNumber order by 1 separator ' ') from Document"
+                + " where Remarks like 'Wants a%'"));
     }
 
     @Test
@@ -180,6 +216,8 @@ public class EnquiryTest extends AppTestBase {
         type.setSelection(2);
         assertEquals(View.VISIBLE, add.findViewById(R.id.bomLayout).getVisibility());
         fillAndSave(add, VIJAYA, 1, "Walk-in", " ");
+        assertEquals("Please enter all details!", ShadowToast.getTextOfLatestToast());
+        fillAndSave(add, "Nobody Such", 1, "Walk-in", "Wants an analyser");   // a name not in the accounts
         assertEquals("Please enter all details!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", local("select count(*) from Enquiry"));
         fillAndSave(add, VIJAYA, 1, "Walk-in", "Wants an analyser");
