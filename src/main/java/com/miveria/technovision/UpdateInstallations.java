@@ -157,11 +157,11 @@ public class UpdateInstallations extends AppCompatActivity {
 						
 					}	
 					
-					int selectedUserID = MachineID;
+					int selectedUserID = -1;
 					for (int i=0; i < unitNames.length; i++) 
 					{
 						String name = unitNames[i];					
-						if (name.contains(uName))
+						if (name.equals(uName))
 						{
 							selectedUserID = i;
 							break;
@@ -374,7 +374,7 @@ public class UpdateInstallations extends AppCompatActivity {
 
 			} else {
 				
-				if(Flag.contains("1")) //FOR INSERT
+				if(Flag.contains("1") || InstallationID.equals("")) //FOR INSERT
 				{
 					
 					int Curposition = -1;
@@ -454,6 +454,7 @@ public class UpdateInstallations extends AppCompatActivity {
 						
 					} catch (Exception e)
 					{
+						Toast.makeText(getApplicationContext(), "Error Occured!", Toast.LENGTH_LONG).show();
 					}
 
 				}else{
@@ -509,6 +510,7 @@ public class UpdateInstallations extends AppCompatActivity {
 								if (CM.moveToFirst()) {
 									utodate = CM.getInt(0);
 								}
+								CM.close();
 								if(utodate == 1){
 									}else{									
 										utodate=2;
@@ -562,7 +564,7 @@ public class UpdateInstallations extends AppCompatActivity {
 								
 							
 							} catch (Exception e) {							
-
+								Toast.makeText(getApplicationContext(), "Error Occured!", Toast.LENGTH_LONG).show();
 							}
 					
 					
