@@ -854,7 +854,7 @@ public class UpdateDataLive extends Application {
 
                     String enqryupdate = "Select InstallationID,AccountID,DeliveryDate,InstallationDate,EQUIPMENT,MachineID," +
                             "SerialNo,OtherAccessories,InvoiceNo,InvoiceDocID,QTY,ImmersionCup,InstalledByID,Observation," +
-                            "WarrantyPeriod,AdditionalAmc,Remarks,AmcDocID FROM Installations WHERE Modified = 1";
+                            "WarrantyPeriod,AdditionalAmc,Remarks,AmcDocID,DailyReportID FROM Installations WHERE Modified = 1";
 
                     c = mainClass.getLocalData(enqryupdate);
 
@@ -883,15 +883,16 @@ public class UpdateDataLive extends Application {
                                 sAmcDocID = c.getString(17);
 
 
-                                Float FQTY = Float.parseFloat(sQTY);
+                                Float FQTY;
+                                try { FQTY = Float.parseFloat(sQTY); } catch (NumberFormatException e) { continue; }
 
                                 String sLiveQuery = "Insert INTO Installations(InstallationID,AccountID,DeliveryDate,InstallationDate,EQUIPMENT," +
                                         "MachineID,ImmersionCup,OtherAccessories,InvoiceNo,InvoiceDocID,SerialNo,QTY,InstalledByID,Observation," +
-                                        "WarrantyPeriod,AdditionalAmc,Remarks,AmcDocID) Values ('" + sInstallationID + "','" + sAccID + "','"
-                                        + sDeliveryDate + "','" + sInstallationDate + "','" + sEQUIPMENT + "','" +
-                                        sMachineID + "',NULL,'" + sOtherAccessories + "','" + sInvoiceNo + "',NULL,'" + sSerialNo + "',"
-                                        + FQTY + ",'" + sInstalledByID + "','" + sObservation + "'," + sWarrantyPeriod + "," + sAdditionalAmc + "," +
-                                        "'" + sRemark + "',NULL)";
+                                        "WarrantyPeriod,AdditionalAmc,Remarks,AmcDocID,DailyReportID) Values ('" + sInstallationID + "','" + sAccID + "','"
+                                        + sDeliveryDate + "','" + sInstallationDate + "','" + MainClass.escapeSql(sEQUIPMENT) + "','" +
+                                        sMachineID + "',NULL,'" + MainClass.escapeSql(sOtherAccessories) + "','" + MainClass.escapeSql(sInvoiceNo) + "',NULL,'" + MainClass.escapeSql(sSerialNo) + "',"
+                                        + FQTY + ",'" + sInstalledByID + "','" + MainClass.escapeSql(sObservation) + "','" + MainClass.escapeSql(sWarrantyPeriod) + "','" + MainClass.escapeSql(sAdditionalAmc) + "'," +
+                                        "'" + MainClass.escapeSql(sRemark) + "',NULL,'" + c.getString(18) + "')";
 
                                 status = updateLive(sLiveQuery);
 
@@ -959,17 +960,18 @@ public class UpdateDataLive extends Application {
                                 sAmcDocID = c.getString(17);
 
 
-                                Float FQTY = Float.parseFloat(sQTY);
+                                Float FQTY;
+                                try { FQTY = Float.parseFloat(sQTY); } catch (NumberFormatException e) { continue; }
 
                                 String sLiveQuery = "UPDATE Installations SET InstallationID = '" + sInstallationID + "',";
                                 sLiveQuery += "AccountID= '" + sAccID + "', DeliveryDate = '" + sDeliveryDate + "' , ";
-                                sLiveQuery += "InstallationDate='" + sInstallationDate + "' , EQUIPMENT='" + sEQUIPMENT + "' , ";
-                                sLiveQuery += "MachineID='" + sMachineID + "' , SerialNo='" + sSerialNo + "' , ";
-                                sLiveQuery += "OtherAccessories='" + sOtherAccessories + "' , InvoiceNo='" + sInvoiceNo + "' , ";
+                                sLiveQuery += "InstallationDate='" + sInstallationDate + "' , EQUIPMENT='" + MainClass.escapeSql(sEQUIPMENT) + "' , ";
+                                sLiveQuery += "MachineID='" + sMachineID + "' , SerialNo='" + MainClass.escapeSql(sSerialNo) + "' , ";
+                                sLiveQuery += "OtherAccessories='" + MainClass.escapeSql(sOtherAccessories) + "' , InvoiceNo='" + MainClass.escapeSql(sInvoiceNo) + "' , ";
                                 sLiveQuery += "InvoiceDocID=NULL,QTY=" + FQTY + ",ImmersionCup=NULL,";
-                                sLiveQuery += "InstalledByID='" + sInstalledByID + "',Observation='" + sObservation + "',";
-                                sLiveQuery += "WarrantyPeriod='" + sWarrantyPeriod + "',AdditionalAmc='" + sAdditionalAmc + "',";
-                                sLiveQuery += "Remarks='" + sRemark + "',AmcDocID=NULL WHERE InstallationID = '" + sInstallationID + "'";
+                                sLiveQuery += "InstalledByID='" + sInstalledByID + "',Observation='" + MainClass.escapeSql(sObservation) + "',";
+                                sLiveQuery += "WarrantyPeriod='" + MainClass.escapeSql(sWarrantyPeriod) + "',AdditionalAmc='" + MainClass.escapeSql(sAdditionalAmc) + "',";
+                                sLiveQuery += "Remarks='" + MainClass.escapeSql(sRemark) + "',AmcDocID=NULL WHERE InstallationID = '" + sInstallationID + "'";
 
 
                                 status = updateLive(sLiveQuery);
