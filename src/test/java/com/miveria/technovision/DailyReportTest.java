@@ -293,4 +293,57 @@ public class DailyReportTest extends AppTestBase {
         for (int id : new int[]{R.id.desc, R.id.customer, R.id.calltypespn, R.id.strttme, R.id.btnupdatedr, R.id.btndeletedr})
             assertFalse(past.findViewById(id).isEnabled());
     }
+
+    /** Adds an Installations call for Nandini and returns the installation form it leads to. */
+    static UpdateInstallations addInstallationCall() {
+        AddDr add = (AddDr) openReports("suresh", "service123", true);
+        chooseCustomer(add, "Nandini Milk Chilling Centre");
+        select(add, R.id.calltypespn, "Installations");
+        type(add, R.id.desc, "Installed analyser");
+        click(add, R.id.btnupdatedr);
+        return next(add, UpdateInstallations.class);
+    }
+
+    static void fillInstallation(UpdateInstallations form, String observation, String remarks) {
+        select(form, R.id.Machinename, "Milk Analyser MA-60");
+        select(form, R.id.installedby, "suresh");
+        int[] fields = {R.id.serno, R.id.qty, R.id.invno, R.id.othaccessories, R.id.observations, R.id.wrntyperiod,
+                R.id.addamc, R.id.remarks1};
+        String[] input = {"MA60-4001", "1", "INV/2026/0002", "Stirrer", observation, "12", "0", remarks};
+        for (int i = 0; i < fields.length; i++)
+            type(form, fields[i], input[i]);
+        click(form, R.id.instupdate);
+    }
+
+    @Test
+    public void installationsButtonOfAReportWithoutInstallationAddsIt() {
+        addInstallationCall();
+        AddDr edit = openRow(start(ViewDr.class));
+        click(edit, R.id.viewInstallations);
+        UpdateInstallations form = next(edit, UpdateInstallations.class);
+        pickDate(form, R.id.deldate, 0);
+        pickDate(form, R.id.instdate, 0);
+        fillInstallation(form, "Calibrated", "Operator trained");
+        assertEquals("Installations Details Added!", ShadowToast.getTextOfLatestToast());
+        assertEquals(asList(NANDINI, "Operator trained"), rows(true, "select * from Installations where SerialNo = ?",
+                "MA60-4001", "AccountID", "Remarks"));
+    }
+
+    @Test
+    public void installationUploadKeepsItsReportAndTextWithApostrophes() {
+        fillInstallation(addInstallationCall(), "Checked operator's setup", "Customer's staff trained");
+        assertEquals("Installations Details Added!", ShadowToast.getTextOfLatestToast());
+        String report = rows(false, "select * from DailyReport", null, "DailyReportID").get(0);
+        String sql = "select * from Installations where SerialNo = ?";
+        assertEquals(asList(report, "Checked operator's setup", "Customer's staff trained"), rows(true, sql, "MA60-4001",
+                "DailyReportID", "Observation", "Remarks"));
+
+        AddDr edit = openRow(start(ViewDr.class));
+        click(edit, R.id.viewInstallations);
+        UpdateInstallations editForm = next(edit, UpdateInstallations.class);
+        type(editForm, R.id.remarks1, "Plant's manager signed");
+        click(editForm, R.id.instupdate);
+        assertEquals("Installations Details Updated!", ShadowToast.getTextOfLatestToast());
+        assertEquals(asList("Plant's manager signed"), rows(true, sql, "MA60-4001", "Remarks"));
+    }
 }
