@@ -47,6 +47,20 @@ public class MainClass extends Application
 			objDb.close();
 		}
     }
+
+	public void executeSql(String sSQL, Object[] args)
+	{
+		SQLiteDatabase objDb = context.openOrCreateDatabase(sDbName,SQLiteDatabase.OPEN_READWRITE, null);
+		try
+		{	
+			objDb.execSQL(sSQL, args);
+			objDb.close();
+		}
+		catch(Exception ex)
+		{
+			objDb.close();
+		}
+    }
 	
 	public Cursor getLocalData(String sSQL) throws Exception
 	{

@@ -148,13 +148,15 @@ public class SyncLiveData extends AppCompatActivity {
                                 " EmailID , PhoneNo , MobileNo , AmcDocID , NatureOfProblemsID , Subject , ServiceEngrID ," +
                                 " Status , ClosedOn , CloseRemarks , CallType , CreatedBy , CreationDate , ModifiedBy ," +
                                 " LastModificationDate , Modified) VALUES " +
-                                "('" + str[0] + "' , '" + str[1] + "' , '" + str[2] + "' , '" + str[3] + "' , '" + str[4] + "' , '"
-                                + str[5] + "' , '" + str[6] + "' , '" + str[7] + "' , '" + str[8] + "' , '" + str[9] + "' , '"
-                                + str[10] + "' , '" + str[11] + "' , '" + str[12] + "' , '" + str[13] + "' , '" + str[14] + "' , '"
-                                + str[15] + "' , '" + str[16] + "' , '" + str[17] + "' , '" + str[18] + "' ," + " '" +
-                                str[19] + "' , '" + str[20] + "' , 0);";
+                                "(? , ? , ? , ? , ? , "
+                                + "? , ? , ? , ? , ? , "
+                                + "? , ? , ? , ? , ? , "
+                                + "? , ? , ? , ? ," + " " +
+                                "? , ? , 0);";
 
-                        objDb.executeSql(sql);
+                        objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6],
+                                str[7], str[8], str[9], str[10], str[11], str[12], str[13], str[14], str[15], str[16],
+                                str[17], str[18], str[19], str[20]});
                     }
 
                 } else {
@@ -195,9 +197,9 @@ public class SyncLiveData extends AppCompatActivity {
                         String sql = "INSERT INTO FollowUpActivity" +
                                 "(DailyReportId ,CustomerID ,PersonIncharge , NextFollowupDate," +
                                 "NextFollowupStatus ) VALUES " +
-                                "('" + str[0] + "','" + str[1] + "','" + str[2] + "','"+str[3]+"','"+str[4]+"');";
+                                "(?,?,?,?,?);";
 
-                        objDb.executeSql(sql);
+                        objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4]});
 
                     }
                 } else {
@@ -235,11 +237,11 @@ public class SyncLiveData extends AppCompatActivity {
                             "(BomID ,MachineID , MachineDescription ," +
                             "Remarks , Modified) " +
                             "VALUES " +
-                            "('" + str[0] + "',";
+                            "(?,";
 
-                    sql += "'"+str[1]+"' , '"+str[2]+"' , '"+ str[3] +"' , 0);";
+                    sql += "? , ? , ? , 0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3]});
                 }
             }
             else
@@ -287,11 +289,6 @@ public class SyncLiveData extends AppCompatActivity {
 
                 for (int i=0;i < resString.length ;i++) {
 
-                    if(resString[i].contains("'"))
-                    {
-                        resString[i] = resString[i].replace("'","");
-                    }
-
                     String[] str = resString[i].split("\\|",-1);
 
                     String sql = "INSERT INTO Account " +
@@ -304,17 +301,19 @@ public class SyncLiveData extends AppCompatActivity {
                     sql+= "PhoneNo , FaxNo , EmailID , CreatedByID , CreationDate , ";
 
                     sql+= "LastModifiedByID , LastModifiedDate , Modified) VALUES " +
-                            "('"+str[0]+"','"+str[1]+"','"+str[2]+"','"+str[3]+"','"+str[4]+"','"+str[5]+"','"+str[6]+"',";
+                            "(?,?,?,?,?,?,?,";
 
-                    sql+= "'"+str[7]+"','"+str[8]+"','"+str[9]+"','"+str[10]+"','"+str[11]+"','"+str[12]+"',";
+                    sql+= "?,?,?,?,?,?,";
 
-                    sql+= "'"+str[13]+"','"+str[14]+"','"+str[15]+"','"+str[16]+"','"+str[17]+"'";
+                    sql+= "?,?,?,?,?";
 
-                    sql+= ",'"+str[18]+"','"+str[19]+"','"+str[20]+"','"+str[21]+"','"+str[22]+"'";
+                    sql+= ",?,?,?,?,?";
 
-                    sql+= ",'"+str[23]+"','"+str[24]+"','"+str[25]+"','"+str[26]+"',0);";
+                    sql+= ",?,?,?,?,0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6], str[7],
+                            str[8], str[9], str[10], str[11], str[12], str[13], str[14], str[15], str[16], str[17], str[18],
+                            str[19], str[20], str[21], str[22], str[23], str[24], str[25], str[26]});
 
                 }
                 status="success";
@@ -361,12 +360,13 @@ public class SyncLiveData extends AppCompatActivity {
                             "(ProductID , ProductCode , ProductName , ProductTypeID ," +
                             " ProductGroupID , SupplierID , Rate , LeastRate , UnitID ," +
                             " Model , Make , Description , IsDiscontinued , Modified ) VALUES" +
-                            " ('" + str[0] + "' , '" + str[1] + "' , '" + str[2] + "' , '" + str[3] +
-                            "' , '" + str[4] + "' , '" + str[5] + "' , '" + str[6] + "','" + str[7] +
-                            "' , '" + str[8] + "' , '" + str[9] + "' , '" + str[10] + "' , '" + str[11] +
-                            "' , '" + str[12] + "' , 0);";
+                            " (? , ? , ? , ?" +
+                            " , ? , ? , ?,?" +
+                            " , ? , ? , ? , ?" +
+                            " , ? , 0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6], str[7],
+                            str[8], str[9], str[10], str[11], str[12]});
                 }
 
                 String[] resString2 = resTotal[1].split(";",-1);
@@ -374,8 +374,8 @@ public class SyncLiveData extends AppCompatActivity {
                 for (int j=0;j<resString2.length;j++){
 
                     String str[] = resString2[j].split("\\|",-1);
-                    String sql = "INSERT INTO ProductType (ProductTypeID , ProductType) VALUES ('" + str[0] + "','"+str[1]+"');";
-                    objDb.executeSql(sql);
+                    String sql = "INSERT INTO ProductType (ProductTypeID , ProductType) VALUES (?,?);";
+                    objDb.executeSql(sql, new Object[]{str[0], str[1]});
 
                 }
             }else{
@@ -428,13 +428,15 @@ public class SyncLiveData extends AppCompatActivity {
 
                     sql += "VALUES";
 
-                    sql += "('"+str[0]+"','"+str[1]+"','"+str[2]+"','"+str[3]+"','"+str[4]+"'," +
-                            "'"+str[5]+"','"+str[6]+"','"+str[7]+"','"+str[8]+"','"+str[9]+"','"+str[10]+"'," +
-                            "'"+str[11]+"','"+str[12]+"','"+str[13]+"','"+str[14]+"','"+str[15]+"','"+str[16]+"'," +
-                            "'"+str[17]+"','"+str[18]+"','"+str[19]+"','"+str[20]+"','"+str[21]+"','"+str[22]+"'," +
-                            "'"+str[23]+"','"+str[24]+"','"+str[25]+"', 0);";
+                    sql += "(?,?,?,?,?," +
+                            "?,?,?,?,?,?," +
+                            "?,?,?,?,?,?," +
+                            "?,?,?,?,?,?," +
+                            "?,?,?, 0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6], str[7],
+                            str[8], str[9], str[10], str[11], str[12], str[13], str[14], str[15], str[16], str[17], str[18],
+                            str[19], str[20], str[21], str[22], str[23], str[24], str[25]});
                 }
 
                 status = "success";
@@ -483,13 +485,15 @@ public class SyncLiveData extends AppCompatActivity {
 
                     sql += "VALUES";
 
-                    sql += "('" + str[0] + "','" + str[1] + "','" + str[2] + "','" + str[3] + "','" + str[4] +
-                            "','" + str[5] + "','" + str[6] + "','" + str[7] + "','" + str[8] + "','" + str[9] +
-                            "','" + str[10] + "','" + str[11] + "','" + str[12] + "','" + str[13] + "','" + str[14] +
-                            "','" + str[15] + "','" + str[16] + "','" + str[17] + "','" + str[18] + "','" + str[19] +
-                            "','" + str[20] + "','" + str[21] + "', 0);";
+                    sql += "(?,?,?,?,?" +
+                            ",?,?,?,?,?" +
+                            ",?,?,?,?,?" +
+                            ",?,?,?,?,?" +
+                            ",?,?, 0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6], str[7],
+                            str[8], str[9], str[10], str[11], str[12], str[13], str[14], str[15], str[16], str[17], str[18],
+                            str[19], str[20], str[21]});
                 }
 
                 status = "success";

@@ -148,6 +148,28 @@ public class SyncTest extends AppTestBase {
     }
 
     @Test
+    public void textWithAnApostropheArrivesAsTheServerHasIt() throws Exception {
+        WebServiceMobile.execute("update CaseTicket set Subject = ? where CaseNo = 'CS/2024/0101'", "Operator's complaint");
+        WebServiceMobile.execute("update DailyReport set PersonIncharge = ? where EmpID = ?", "Manjunath D'Souza", SURESH);
+        WebServiceMobile.execute("update Account set AccountName = ? where AccountID = 'a2000000-0000-4000-8000-000000000001'", "O'Brien Dairy");
+        WebServiceMobile.execute("update Product set Description = ? where ProductCode = 'MA-60'", "Analyser with 2 cups, 1 year's warranty");
+        WebServiceMobile.execute("update ProductType set ProductType = ? where ProductType = 'Accessory'", "Farmer's kit");
+        WebServiceMobile.execute("update Enquiry set EnqRemarks = ?", "Site isn't ready");
+        WebServiceMobile.execute("update Document set Remarks = ?", "Customer's PO awaited");
+        WebServiceMobile.execute("update Bom set Remarks = ?", "Cups aren't included");
+
+        sync("suresh", "service123", BUTTONS);
+        assertEquals(List.of("Operator's complaint"), local("select Subject from CaseTicket where CaseNo = 'CS/2024/0101'"));
+        assertEquals(List.of("Manjunath D'Souza"), local("select distinct PersonIncharge from FollowUpActivity"));
+        assertEquals(List.of("O'Brien Dairy"), local("select AccountName from Account where AccountID = 'a2000000-0000-4000-8000-000000000001'"));
+        assertEquals(List.of("Analyser with 2 cups, 1 year's warranty"), local("select Description from Product where ProductCode = 'MA-60'"));
+        assertTrue(local("select ProductType from ProductType").contains("Farmer's kit"));
+        assertEquals(List.of("Site isn't ready"), local("select EnqRemarks from Enquiry"));
+        assertEquals(List.of("Customer's PO awaited"), local("select Remarks from Document"));
+        assertEquals(List.of("Cups aren't included"), local("select distinct Remarks from Bom"));
+    }
+
+    @Test
     public void offlineEachButtonSaysSoAndDownloadsNothing() throws Exception {
         Home home = next(login("suresh", "service123"), Home.class);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
