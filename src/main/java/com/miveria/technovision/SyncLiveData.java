@@ -549,6 +549,7 @@ public class SyncLiveData extends AppCompatActivity {
                         if(!res.toString().equals(""))
                         {
                             objDb.executeSql("DELETE FROM CaseTicket");
+                            objDb.executeSql("DELETE FROM FollowUpActivity");
 
                             limit = 50;
 
@@ -561,7 +562,7 @@ public class SyncLiveData extends AppCompatActivity {
                             int R1 =0;
                             int R2 = 0;
 
-                            for(int i=1;i <= looper;i++)
+                            for(int i=1;i <= Math.max(looper, 1);i++)
                             {
                                 R1 = R2 + 1;
                                 R2 = R1+limit-1;

@@ -28,6 +28,7 @@ import webservice.WebServiceMobile;
 
 public class SyncTest extends AppTestBase {
 
+    private static final String RAVI = "11111111-1111-4111-8111-111111111111";
     private static final String SURESH = "22222222-2222-4222-8222-222222222222";
     private static final int[] BUTTONS = {R.id.btnSyncCaseTicket, R.id.btnSyncCustomer, R.id.btnSyncProduct,
             R.id.btnSyncEnquiry, R.id.btnSyncBom};
@@ -167,6 +168,20 @@ public class SyncTest extends AppTestBase {
         assertEquals(List.of("Site isn't ready"), local("select EnqRemarks from Enquiry"));
         assertEquals(List.of("Customer's PO awaited"), local("select Remarks from Document"));
         assertEquals(List.of("Cups aren't included"), local("select distinct Remarks from Bom"));
+    }
+
+    @Test
+    public void caseDownloadBringsTheFollowUpsAsTheServerHasThem() throws Exception {
+        // a Sales user has no cases, but has follow-ups of his daily reports
+        sync("ravi", "sales123", R.id.btnSyncCaseTicket);
+        assertEquals(server("select DailyReportID from DailyReport where EmpID = ? order by 1", RAVI),
+                local("select DailyReportID from FollowUpActivity order by 1"));
+
+        // a report deleted since is gone after the next download
+        WebServiceMobile.execute("delete from DailyReport where DailyReportID = 'a9000000-0000-4000-8000-000000000001'");
+        sync("ravi", "sales123", R.id.btnSyncCaseTicket);
+        assertEquals(server("select DailyReportID from DailyReport where EmpID = ? order by 1", RAVI),
+                local("select DailyReportID from FollowUpActivity order by 1"));
     }
 
     @Test
