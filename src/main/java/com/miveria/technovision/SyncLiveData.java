@@ -243,13 +243,12 @@ public class SyncLiveData extends AppCompatActivity {
 
                     objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3]});
                 }
+                status="success";
             }
             else
             {
                 status="failure";
             }
-
-            status="success";
         }
         catch(Exception e)
         {
@@ -513,6 +512,7 @@ public class SyncLiveData extends AppCompatActivity {
         @Override
         protected void onPreExecute(){
             super.onPreExecute();
+            status = "";
             mProgressDialog = new ProgressDialog(SyncLiveData.this);
             mProgressDialog.setMessage("Downloading...");
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -576,7 +576,7 @@ public class SyncLiveData extends AppCompatActivity {
                         }
                     }catch(Exception e)
                     {
-
+                        status = "error";
                     }
 
                     break;
@@ -613,7 +613,7 @@ public class SyncLiveData extends AppCompatActivity {
                         }
                     }catch(Exception ex)
                     {
-
+                        status = "error";
                     }
 
                     break;
@@ -652,7 +652,7 @@ public class SyncLiveData extends AppCompatActivity {
                         }
                     }catch(Exception ex)
                     {
-
+                        status = "error";
                     }
 
                     break;
@@ -701,7 +701,7 @@ public class SyncLiveData extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void h){
-            mProgressDialog.setMessage("Downloaded!");
+            mProgressDialog.setMessage(status.equals("error") ? "Download failed!" : "Downloaded!");
             mProgressDialog.show();
             SystemClock.sleep(2000);
             mProgressDialog.dismiss();

@@ -185,6 +185,22 @@ public class SyncTest extends AppTestBase {
     }
 
     @Test
+    public void aDownloadThatFailsSaysSoAndKeepsTheRows() throws Exception {
+        int[] buttons = {R.id.btnSyncCaseTicket, R.id.btnSyncCustomer, R.id.btnSyncProduct};
+        SyncLiveData sync = sync("suresh", "service123", buttons);
+        for (String table : new String[]{"CaseTicket", "Account", "Product"}) // the service fails on the counts
+            WebServiceMobile.execute("alter table " + table + " rename to Old" + table);
+        for (int button : buttons) {
+            sync.findViewById(button).performClick();
+            idle();
+            assertEquals("Download failed!", String.valueOf(shadowOf(sync.mProgressDialog).getMessage()));
+        }
+        assertEquals(52, local("select CaseID from CaseTicket").size());
+        assertEquals(105, local("select AccountID from Account").size());
+        assertEquals(104, local("select ProductID from Product").size());
+    }
+
+    @Test
     public void offlineEachButtonSaysSoAndDownloadsNothing() throws Exception {
         Home home = next(login("suresh", "service123"), Home.class);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
