@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
@@ -703,8 +703,13 @@ public class SyncLiveData extends AppCompatActivity {
         protected void onPostExecute(Void h){
             mProgressDialog.setMessage(status.equals("error") ? "Download failed!" : "Downloaded!");
             mProgressDialog.show();
-            SystemClock.sleep(2000);
-            mProgressDialog.dismiss();
+            final ProgressDialog dialog = mProgressDialog;
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    if (!isDestroyed())
+                        dialog.dismiss();
+                }
+            }, 2000);
         }
     }
 

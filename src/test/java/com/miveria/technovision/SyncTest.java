@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,14 +57,14 @@ public class SyncTest extends AppTestBase {
         return items;
     }
 
-    /** Logs in, opens Sync from Home and clicks the given buttons. */
+    /** Logs in, opens Sync from Home and clicks the given buttons, each time waiting for the dialog to go. */
     private static SyncLiveData sync(String user, String password, int... buttons) {
         Home home = next(login(user, password), Home.class);
         home.findViewById(R.id.btnSync).performClick();
         SyncLiveData sync = next(home, SyncLiveData.class);
         for (int button : buttons) {
             sync.findViewById(button).performClick();
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         return sync;
     }
