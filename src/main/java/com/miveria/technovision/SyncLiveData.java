@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
@@ -148,13 +148,15 @@ public class SyncLiveData extends AppCompatActivity {
                                 " EmailID , PhoneNo , MobileNo , AmcDocID , NatureOfProblemsID , Subject , ServiceEngrID ," +
                                 " Status , ClosedOn , CloseRemarks , CallType , CreatedBy , CreationDate , ModifiedBy ," +
                                 " LastModificationDate , Modified) VALUES " +
-                                "('" + str[0] + "' , '" + str[1] + "' , '" + str[2] + "' , '" + str[3] + "' , '" + str[4] + "' , '"
-                                + str[5] + "' , '" + str[6] + "' , '" + str[7] + "' , '" + str[8] + "' , '" + str[9] + "' , '"
-                                + str[10] + "' , '" + str[11] + "' , '" + str[12] + "' , '" + str[13] + "' , '" + str[14] + "' , '"
-                                + str[15] + "' , '" + str[16] + "' , '" + str[17] + "' , '" + str[18] + "' ," + " '" +
-                                str[19] + "' , '" + str[20] + "' , 0);";
+                                "(? , ? , ? , ? , ? , "
+                                + "? , ? , ? , ? , ? , "
+                                + "? , ? , ? , ? , ? , "
+                                + "? , ? , ? , ? ," + " " +
+                                "? , ? , 0);";
 
-                        objDb.executeSql(sql);
+                        objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6],
+                                str[7], str[8], str[9], str[10], str[11], str[12], str[13], str[14], str[15], str[16],
+                                str[17], str[18], str[19], str[20]});
                     }
 
                 } else {
@@ -195,9 +197,9 @@ public class SyncLiveData extends AppCompatActivity {
                         String sql = "INSERT INTO FollowUpActivity" +
                                 "(DailyReportId ,CustomerID ,PersonIncharge , NextFollowupDate," +
                                 "NextFollowupStatus ) VALUES " +
-                                "('" + str[0] + "','" + str[1] + "','" + str[2] + "','"+str[3]+"','"+str[4]+"');";
+                                "(?,?,?,?,?);";
 
-                        objDb.executeSql(sql);
+                        objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4]});
 
                     }
                 } else {
@@ -235,19 +237,18 @@ public class SyncLiveData extends AppCompatActivity {
                             "(BomID ,MachineID , MachineDescription ," +
                             "Remarks , Modified) " +
                             "VALUES " +
-                            "('" + str[0] + "',";
+                            "(?,";
 
-                    sql += "'"+str[1]+"' , '"+str[2]+"' , '"+ str[3] +"' , 0);";
+                    sql += "? , ? , ? , 0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3]});
                 }
+                status="success";
             }
             else
             {
                 status="failure";
             }
-
-            status="success";
         }
         catch(Exception e)
         {
@@ -287,11 +288,6 @@ public class SyncLiveData extends AppCompatActivity {
 
                 for (int i=0;i < resString.length ;i++) {
 
-                    if(resString[i].contains("'"))
-                    {
-                        resString[i] = resString[i].replace("'","");
-                    }
-
                     String[] str = resString[i].split("\\|",-1);
 
                     String sql = "INSERT INTO Account " +
@@ -304,17 +300,19 @@ public class SyncLiveData extends AppCompatActivity {
                     sql+= "PhoneNo , FaxNo , EmailID , CreatedByID , CreationDate , ";
 
                     sql+= "LastModifiedByID , LastModifiedDate , Modified) VALUES " +
-                            "('"+str[0]+"','"+str[1]+"','"+str[2]+"','"+str[3]+"','"+str[4]+"','"+str[5]+"','"+str[6]+"',";
+                            "(?,?,?,?,?,?,?,";
 
-                    sql+= "'"+str[7]+"','"+str[8]+"','"+str[9]+"','"+str[10]+"','"+str[11]+"','"+str[12]+"',";
+                    sql+= "?,?,?,?,?,?,";
 
-                    sql+= "'"+str[13]+"','"+str[14]+"','"+str[15]+"','"+str[16]+"','"+str[17]+"'";
+                    sql+= "?,?,?,?,?";
 
-                    sql+= ",'"+str[18]+"','"+str[19]+"','"+str[20]+"','"+str[21]+"','"+str[22]+"'";
+                    sql+= ",?,?,?,?,?";
 
-                    sql+= ",'"+str[23]+"','"+str[24]+"','"+str[25]+"','"+str[26]+"',0);";
+                    sql+= ",?,?,?,?,0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6], str[7],
+                            str[8], str[9], str[10], str[11], str[12], str[13], str[14], str[15], str[16], str[17], str[18],
+                            str[19], str[20], str[21], str[22], str[23], str[24], str[25], str[26]});
 
                 }
                 status="success";
@@ -361,12 +359,13 @@ public class SyncLiveData extends AppCompatActivity {
                             "(ProductID , ProductCode , ProductName , ProductTypeID ," +
                             " ProductGroupID , SupplierID , Rate , LeastRate , UnitID ," +
                             " Model , Make , Description , IsDiscontinued , Modified ) VALUES" +
-                            " ('" + str[0] + "' , '" + str[1] + "' , '" + str[2] + "' , '" + str[3] +
-                            "' , '" + str[4] + "' , '" + str[5] + "' , '" + str[6] + "','" + str[7] +
-                            "' , '" + str[8] + "' , '" + str[9] + "' , '" + str[10] + "' , '" + str[11] +
-                            "' , '" + str[12] + "' , 0);";
+                            " (? , ? , ? , ?" +
+                            " , ? , ? , ?,?" +
+                            " , ? , ? , ? , ?" +
+                            " , ? , 0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6], str[7],
+                            str[8], str[9], str[10], str[11], str[12]});
                 }
 
                 String[] resString2 = resTotal[1].split(";",-1);
@@ -374,8 +373,8 @@ public class SyncLiveData extends AppCompatActivity {
                 for (int j=0;j<resString2.length;j++){
 
                     String str[] = resString2[j].split("\\|",-1);
-                    String sql = "INSERT INTO ProductType (ProductTypeID , ProductType) VALUES ('" + str[0] + "','"+str[1]+"');";
-                    objDb.executeSql(sql);
+                    String sql = "INSERT INTO ProductType (ProductTypeID , ProductType) VALUES (?,?);";
+                    objDb.executeSql(sql, new Object[]{str[0], str[1]});
 
                 }
             }else{
@@ -428,13 +427,15 @@ public class SyncLiveData extends AppCompatActivity {
 
                     sql += "VALUES";
 
-                    sql += "('"+str[0]+"','"+str[1]+"','"+str[2]+"','"+str[3]+"','"+str[4]+"'," +
-                            "'"+str[5]+"','"+str[6]+"','"+str[7]+"','"+str[8]+"','"+str[9]+"','"+str[10]+"'," +
-                            "'"+str[11]+"','"+str[12]+"','"+str[13]+"','"+str[14]+"','"+str[15]+"','"+str[16]+"'," +
-                            "'"+str[17]+"','"+str[18]+"','"+str[19]+"','"+str[20]+"','"+str[21]+"','"+str[22]+"'," +
-                            "'"+str[23]+"','"+str[24]+"','"+str[25]+"', 0);";
+                    sql += "(?,?,?,?,?," +
+                            "?,?,?,?,?,?," +
+                            "?,?,?,?,?,?," +
+                            "?,?,?,?,?,?," +
+                            "?,?,?, 0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6], str[7],
+                            str[8], str[9], str[10], str[11], str[12], str[13], str[14], str[15], str[16], str[17], str[18],
+                            str[19], str[20], str[21], str[22], str[23], str[24], str[25]});
                 }
 
                 status = "success";
@@ -483,13 +484,15 @@ public class SyncLiveData extends AppCompatActivity {
 
                     sql += "VALUES";
 
-                    sql += "('" + str[0] + "','" + str[1] + "','" + str[2] + "','" + str[3] + "','" + str[4] +
-                            "','" + str[5] + "','" + str[6] + "','" + str[7] + "','" + str[8] + "','" + str[9] +
-                            "','" + str[10] + "','" + str[11] + "','" + str[12] + "','" + str[13] + "','" + str[14] +
-                            "','" + str[15] + "','" + str[16] + "','" + str[17] + "','" + str[18] + "','" + str[19] +
-                            "','" + str[20] + "','" + str[21] + "', 0);";
+                    sql += "(?,?,?,?,?" +
+                            ",?,?,?,?,?" +
+                            ",?,?,?,?,?" +
+                            ",?,?,?,?,?" +
+                            ",?,?, 0);";
 
-                    objDb.executeSql(sql);
+                    objDb.executeSql(sql, new Object[]{str[0], str[1], str[2], str[3], str[4], str[5], str[6], str[7],
+                            str[8], str[9], str[10], str[11], str[12], str[13], str[14], str[15], str[16], str[17], str[18],
+                            str[19], str[20], str[21]});
                 }
 
                 status = "success";
@@ -509,6 +512,7 @@ public class SyncLiveData extends AppCompatActivity {
         @Override
         protected void onPreExecute(){
             super.onPreExecute();
+            status = "";
             mProgressDialog = new ProgressDialog(SyncLiveData.this);
             mProgressDialog.setMessage("Downloading...");
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -545,6 +549,7 @@ public class SyncLiveData extends AppCompatActivity {
                         if(!res.toString().equals(""))
                         {
                             objDb.executeSql("DELETE FROM CaseTicket");
+                            objDb.executeSql("DELETE FROM FollowUpActivity");
 
                             limit = 50;
 
@@ -557,7 +562,7 @@ public class SyncLiveData extends AppCompatActivity {
                             int R1 =0;
                             int R2 = 0;
 
-                            for(int i=1;i <= looper;i++)
+                            for(int i=1;i <= Math.max(looper, 1);i++)
                             {
                                 R1 = R2 + 1;
                                 R2 = R1+limit-1;
@@ -571,7 +576,7 @@ public class SyncLiveData extends AppCompatActivity {
                         }
                     }catch(Exception e)
                     {
-
+                        status = "error";
                     }
 
                     break;
@@ -608,7 +613,7 @@ public class SyncLiveData extends AppCompatActivity {
                         }
                     }catch(Exception ex)
                     {
-
+                        status = "error";
                     }
 
                     break;
@@ -647,7 +652,7 @@ public class SyncLiveData extends AppCompatActivity {
                         }
                     }catch(Exception ex)
                     {
-
+                        status = "error";
                     }
 
                     break;
@@ -696,10 +701,15 @@ public class SyncLiveData extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void h){
-            mProgressDialog.setMessage("Downloaded!");
+            mProgressDialog.setMessage(status.equals("error") ? "Download failed!" : "Downloaded!");
             mProgressDialog.show();
-            SystemClock.sleep(2000);
-            mProgressDialog.dismiss();
+            final ProgressDialog dialog = mProgressDialog;
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    if (!isDestroyed())
+                        dialog.dismiss();
+                }
+            }, 2000);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,7 @@ import webservice.WebServiceMobile;
 
 public class SyncTest extends AppTestBase {
 
+    private static final String RAVI = "11111111-1111-4111-8111-111111111111";
     private static final String SURESH = "22222222-2222-4222-8222-222222222222";
     private static final int[] BUTTONS = {R.id.btnSyncCaseTicket, R.id.btnSyncCustomer, R.id.btnSyncProduct,
             R.id.btnSyncEnquiry, R.id.btnSyncBom};
@@ -54,14 +57,14 @@ public class SyncTest extends AppTestBase {
         return items;
     }
 
-    /** Logs in, opens Sync from Home and clicks the given buttons. */
+    /** Logs in, opens Sync from Home and clicks the given buttons, each time waiting for the dialog to go. */
     private static SyncLiveData sync(String user, String password, int... buttons) {
         Home home = next(login(user, password), Home.class);
         home.findViewById(R.id.btnSync).performClick();
         SyncLiveData sync = next(home, SyncLiveData.class);
         for (int button : buttons) {
             sync.findViewById(button).performClick();
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         return sync;
     }
@@ -145,6 +148,58 @@ public class SyncTest extends AppTestBase {
         WebServiceMobile.execute("delete from CaseTicket where CaseID like 'c%'");
         sync("suresh", "service123", R.id.btnSyncCaseTicket);
         assertEquals(52, local("select CaseID from CaseTicket").size());
+    }
+
+    @Test
+    public void textWithAnApostropheArrivesAsTheServerHasIt() throws Exception {
+        WebServiceMobile.execute("update CaseTicket set Subject = ? where CaseNo = 'CS/2024/0101'", "Operator's complaint");
+        WebServiceMobile.execute("update DailyReport set PersonIncharge = ? where EmpID = ?", "Manjunath D'Souza", SURESH);
+        WebServiceMobile.execute("update Account set AccountName = ? where AccountID = 'a2000000-0000-4000-8000-000000000001'", "O'Brien Dairy");
+        WebServiceMobile.execute("update Product set Description = ? where ProductCode = 'MA-60'", "Analyser with 2 cups, 1 year's warranty");
+        WebServiceMobile.execute("update ProductType set ProductType = ? where ProductType = 'Accessory'", "Farmer's kit");
+        WebServiceMobile.execute("update Enquiry set EnqRemarks = ?", "Site isn't ready");
+        WebServiceMobile.execute("update Document set Remarks = ?", "Customer's PO awaited");
+        WebServiceMobile.execute("update Bom set Remarks = ?", "Cups aren't included");
+
+        sync("suresh", "service123", BUTTONS);
+        assertEquals(List.of("Operator's complaint"), local("select Subject from CaseTicket where CaseNo = 'CS/2024/0101'"));
+        assertEquals(List.of("Manjunath D'Souza"), local("select distinct PersonIncharge from FollowUpActivity"));
+        assertEquals(List.of("O'Brien Dairy"), local("select AccountName from Account where AccountID = 'a2000000-0000-4000-8000-000000000001'"));
+        assertEquals(List.of("Analyser with 2 cups, 1 year's warranty"), local("select Description from Product where ProductCode = 'MA-60'"));
+        assertTrue(local("select ProductType from ProductType").contains("Farmer's kit"));
+        assertEquals(List.of("Site isn't ready"), local("select EnqRemarks from Enquiry"));
+        assertEquals(List.of("Customer's PO awaited"), local("select Remarks from Document"));
+        assertEquals(List.of("Cups aren't included"), local("select distinct Remarks from Bom"));
+    }
+
+    @Test
+    public void caseDownloadBringsTheFollowUpsAsTheServerHasThem() throws Exception {
+        // a Sales user has no cases, but has follow-ups of his daily reports
+        sync("ravi", "sales123", R.id.btnSyncCaseTicket);
+        assertEquals(server("select DailyReportID from DailyReport where EmpID = ? order by 1", RAVI),
+                local("select DailyReportID from FollowUpActivity order by 1"));
+
+        // a report deleted since is gone after the next download
+        WebServiceMobile.execute("delete from DailyReport where DailyReportID = 'a9000000-0000-4000-8000-000000000001'");
+        sync("ravi", "sales123", R.id.btnSyncCaseTicket);
+        assertEquals(server("select DailyReportID from DailyReport where EmpID = ? order by 1", RAVI),
+                local("select DailyReportID from FollowUpActivity order by 1"));
+    }
+
+    @Test
+    public void aDownloadThatFailsSaysSoAndKeepsTheRows() throws Exception {
+        int[] buttons = {R.id.btnSyncCaseTicket, R.id.btnSyncCustomer, R.id.btnSyncProduct};
+        SyncLiveData sync = sync("suresh", "service123", buttons);
+        for (String table : new String[]{"CaseTicket", "Account", "Product"}) // the service fails on the counts
+            WebServiceMobile.execute("alter table " + table + " rename to Old" + table);
+        for (int button : buttons) {
+            sync.findViewById(button).performClick();
+            idle();
+            assertEquals("Download failed!", String.valueOf(shadowOf(sync.mProgressDialog).getMessage()));
+        }
+        assertEquals(52, local("select CaseID from CaseTicket").size());
+        assertEquals(105, local("select AccountID from Account").size());
+        assertEquals(104, local("select ProductID from Product").size());
     }
 
     @Test
