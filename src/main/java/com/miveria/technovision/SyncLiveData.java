@@ -588,7 +588,7 @@ public class SyncLiveData extends AppCompatActivity {
                     {
                         if(!res.toString().equals(""))
                         {
-                            objDb.executeSql("DELETE FROM Account");
+                            objDb.executeSql("DELETE FROM Account WHERE Modified = 0");
 
                             int CustomerCount = Integer.parseInt(res.toString());
 
@@ -658,7 +658,7 @@ public class SyncLiveData extends AppCompatActivity {
                     break;
                 case 'e':
                     mProgressDialog.setMax(100);
-                    objDb.executeSql("DELETE FROM Enquiry");
+                    objDb.executeSql("DELETE FROM Enquiry WHERE Modified = 0");
                     getEnquiry();
                     break;
                 case 'b':

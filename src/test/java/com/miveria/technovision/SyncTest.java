@@ -203,6 +203,18 @@ public class SyncTest extends AppTestBase {
     }
 
     @Test
+    public void rowsNotYetUploadedAreKeptByADownload() throws Exception {
+        login("suresh", "service123");
+        MainClass mc = new MainClass(RuntimeEnvironment.getApplication());
+        mc.executeSql("insert into Account(AccountID, AccountName, Modified) values ('new-account', 'Shree Dairy', 1)");
+        mc.executeSql("insert into Enquiry(EnquiryID, DocumentID, Modified) values ('new-enquiry', 'new-document', 1)");
+        sync("suresh", "service123", R.id.btnSyncCustomer, R.id.btnSyncEnquiry);
+        assertEquals(List.of("Shree Dairy"), local("select AccountName from Account where Modified = 1"));
+        assertEquals(List.of("new-enquiry"), local("select EnquiryID from Enquiry where Modified = 1"));
+        assertEquals(106, local("select AccountID from Account").size());
+    }
+
+    @Test
     public void offlineEachButtonSaysSoAndDownloadsNothing() throws Exception {
         Home home = next(login("suresh", "service123"), Home.class);
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
