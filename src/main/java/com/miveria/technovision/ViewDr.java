@@ -181,8 +181,8 @@ public class ViewDr extends ListActivity {
                 	EnquiryID = cursor.getString(5);
                 	FollowUpActivityOf = cursor.getString(6);
                 	} while (cursor.moveToNext());
-        		cursor.close();
         	}
+        	cursor.close();
         	}
         	catch (Exception e) {}
 
@@ -196,8 +196,8 @@ public class ViewDr extends ListActivity {
                 do {
                 	City = cursor.getString(0);
                 	} while (cursor.moveToNext());
-        		cursor.close();
         	}
+        	cursor.close();
         	}
         	catch (Exception e) {}
 		
@@ -210,19 +210,19 @@ public class ViewDr extends ListActivity {
                 do {
                 	sInstallationID = cursor.getString(0);
                 	} while (cursor.moveToNext());
-        		cursor.close();
         	}
+        	cursor.close();
         	}
         	catch (Exception e) {}
 	}
 	};
 
 	/**
-	 * icount sizes the array in getDailyReport, so the count query must use the same date filter
-	 * as that select.
+	 * icount sizes the array in getDailyReport, so the count query must use the same join and date
+	 * filter as that select.
 	 */
 	private void ShowDailyReport() {
-		String countQuery = "SELECT COUNT(*) FROM DailyReport WHERE ReportDate LIKE '%"
+		String countQuery = "SELECT COUNT(*) FROM DailyReport,Account WHERE CustomerID = Account.AccountID AND ReportDate LIKE '%"
 							+ etFromDate.getText().toString().trim() + "%'";
 		try {
 			Cursor cc = objDb.getLocalData(countQuery);
@@ -242,6 +242,7 @@ public class ViewDr extends ListActivity {
 			}
 			cc.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
