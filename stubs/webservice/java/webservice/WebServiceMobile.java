@@ -556,7 +556,7 @@ public final class WebServiceMobile {
         Object[] values = {trim(p.get("UserId")), p.get("UserType"), ts(reportDate), p.get("StartTime"), p.get("EndTime"),
                 p.get("CallType"), trim(p.get("ProductId")), trim(p.get("CustomerId")), trim(p.get("FollowUpActivity")),
                 trim(p.get("CaseId")), trim(p.get("EnquiryId")), trim(p.get("QuotationTd")), p.get("Description"),
-                p.get("PersonIncharge"), ts(followUpDate), followUpDate != null ? "Closed" : "Pending", expenses,
+                p.get("PersonIncharge"), ts(followUpDate), followUpDate != null ? "Pending" : "Closed", expenses,
                 p.get("ExpensesAmountRemarks"), p.get("AdminRemarks")};
         String set = "EmpID = ?, UserType = ?, ReportDate = ?, StartTime = ?, EndTime = ?, CallType = ?, ProductID = ?,"
                 + " CustomerID = ?, FollowUpActivityOf = ?, CaseID = ?, EnquiryID = ?, QuotationID = ?, Description = ?,"

@@ -179,6 +179,9 @@ public class SmartLocation {
         public void start(OnActivityUpdatedListener listener) {
         }
 
+        public void stop() {
+        }
+
         public DetectedActivity getLastActivity() {
             return null;
         }
@@ -193,6 +196,9 @@ public class SmartLocation {
         }
 
         public void start(OnGeofencingTransitionListener listener) {
+        }
+
+        public void stop() {
         }
     }
 }

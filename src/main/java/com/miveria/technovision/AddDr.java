@@ -157,8 +157,8 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
     //*********************************************** Database Access and Info Conversions ***********************************************//
     ArrayAdapter<String> customerAdapter;
     ArrayAdapter adapter;
-    String[] id;
-    String[] name;
+    String[] id = {};
+    String[] name = {};
 
     MainClass objDb = new MainClass(this);
     String customerId = "";
@@ -393,10 +393,9 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
             try {
                 String addCustomer = "SELECT count(*) FROM Account";
                 Cursor cursor12 = objDb.getLocalData(addCustomer);
-                // The count(*) query always returns exactly one row, so getCount() is never 0 and
-                // this check never fires; the real emptiness is only seen when the next query
-                // returns no rows.
-                if (cursor12.getCount() == 0) {
+                // The count(*) query always returns exactly one row, already moved to by
+                // getLocalData, so its value tells whether any customer has been synced.
+                if (cursor12.getInt(0) == 0) {
 
                     Toast.makeText(getApplicationContext(),
                             "Please sync Customers!", Toast.LENGTH_LONG).show();
@@ -407,8 +406,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                         String query = "SELECT AccountID , AccountName FROM Account;";
                         Cursor cursor1 = objDb.getLocalData(query);
                         int i = 0;
-                        // If the Account table is empty, id and name stay null and the adapter
-                        // below gets a null array.
+                        // If the Account table is empty, id and name stay empty.
                         if (cursor1.moveToFirst()) {
                             id = new String[cursor1.getCount()];
                             name = new String[cursor1.getCount()];
@@ -670,6 +668,8 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
     private void stopLocation() {
         try {
             SmartLocation.with(this).location().stop();
+            SmartLocation.with(this).activity().stop();
+            SmartLocation.with(this).geofencing().stop();
             locationText.setText("Location stopped!");
         }catch (Exception e){}
     }
@@ -1083,12 +1083,12 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
 
 
         followUpDate = txtFollowUpDate.getText().toString();
-        // A report that has a follow-up date is stored as "Closed"; one without a date stays
-        // "Pending" and then shows up in the follow-up lists.
+        // A report that has a follow-up date is stored as "Pending" and then shows up in the
+        // follow-up lists; one without a date has nothing to follow up and is "Closed".
         if (followUpDate.length() > 0) {
-            NextFolloupStatus = "Closed";
-        } else {
             NextFolloupStatus = "Pending";
+        } else {
+            NextFolloupStatus = "Closed";
         }
 
         if (spnFollowUpActivity.getSelectedItemPosition() > -1) {
@@ -1712,12 +1712,12 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                     flagFollowUpActivity = true;
                 }
                 // Get all record to cursor from database
+                followUpActivity = new String[cursor4.getCount() + 1];
+                dailyReportId = new String[cursor4.getCount() + 1];
+                dailyReportId[0] = "";
+                followUpActivity[0] = "";
+                int i = 1;
                 if (cursor4.moveToFirst()) {
-                    followUpActivity = new String[cursor4.getCount() + 1];
-                    dailyReportId = new String[cursor4.getCount() + 1];
-                    dailyReportId[0] = "";
-                    followUpActivity[0] = "";
-                    int i = 1;
                     do {
                         dailyReportId[i] = cursor4.getString(0);
                         followUpActivity[i] = cursor4.getString(4);
@@ -1825,6 +1825,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                 if (cVal.moveToFirst()) {
                     Modified = cVal.getInt(0);
                 }
+                cVal.close();
                 // A row still marked 1 (new and never sent) stays 1, so it is uploaded as an
                 // insert; any other value becomes 2, meaning modified.
                 if (Modified != 1) {
@@ -1924,6 +1925,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
 
     @Override
     protected void onDestroy() {
+        stopLocation();
         super.onDestroy();
     }
     private String getTransitionNameFromType(int transitionType) {

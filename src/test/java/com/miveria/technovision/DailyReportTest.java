@@ -20,12 +20,15 @@ import android.view.View;
 import android.widget.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -168,7 +171,7 @@ public class DailyReportTest extends AppTestBase {
         assertEquals("Mandya", text(add, R.id.city));
         select(add, R.id.calltypespn, "Breakdown");
         select(add, R.id.casespn, "CS/2024/0101-Bulk Milk Cooler 2000 L");
-        select(add, R.id.followupspn, "Nandini Milk Chilling Centre--Manjunath Gowda");
+        select(add, R.id.followupspn, "Nandini Milk Chilling Centre-22/Mar/2024-Manjunath Gowda");
         pickTime(add, R.id.strttme, 9, 30);
         pickTime(add, R.id.endtme, 13, 5);
         pickDate(add, R.id.followup, 7);
@@ -193,7 +196,7 @@ public class DailyReportTest extends AppTestBase {
 
         AddDr edit = openRow(list);
         assertEquals(asList("Nandini Milk Chilling Centre", "9:30 AM", "1:05 PM", "Breakdown",
-                "CS/2024/0101-Bulk Milk Cooler 2000 L", "Nandini Milk Chilling Centre--Manjunath Gowda"), asList(
+                "CS/2024/0101-Bulk Milk Cooler 2000 L", "Nandini Milk Chilling Centre-22/Mar/2024-Manjunath Gowda"), asList(
                 text(edit, R.id.customer), text(edit, R.id.strttme), text(edit, R.id.endtme),
                 text(edit, R.id.calltypespn), text(edit, R.id.casespn), text(edit, R.id.followupspn)));
         type(edit, R.id.desc, "Condenser cleaned and tested");
@@ -273,6 +276,60 @@ public class DailyReportTest extends AppTestBase {
         click(add, R.id.btnupdatedr);
         assertEquals("DailyReport Added!", ShadowToast.getTextOfLatestToast());
         assertEquals("1002", text(openRow(add), R.id.enqspn));
+    }
+
+    @Test
+    public void aReportWithAFollowUpDateIsAPendingFollowUp() {
+        AddDr add = (AddDr) openReports("suresh", "service123", true);
+        chooseCustomer(add, "Vijaya Dairy Chilling Plant");
+        select(add, R.id.calltypespn, "Breakdown");
+        pickDate(add, R.id.followup, 7);
+        type(add, R.id.desc, "Compressor noise, to check again");
+        click(add, R.id.btnupdatedr);
+        assertEquals(asList("Pending"), rows(false, "select * from DailyReport", null, "NextFollowupStatus"));
+
+        Home home = start(Home.class);
+        click(home, R.id.btnSync);
+        click(next(home, SyncLiveData.class), R.id.btnSyncCaseTicket);
+        click(home, R.id.btnDailyReport);
+        ViewDr list = next(home, ViewDr.class);
+        click(list, R.id.btnAddDailyReport);
+        AddDr next = next(list, AddDr.class);
+        chooseCustomer(next, "Vijaya Dairy Chilling Plant");
+        assertEquals(asList("", "Vijaya Dairy Chilling Plant-" + date("dd/MMM/yyyy", 7) + "-"), items(next, R.id.followupspn));
+    }
+
+    @Test
+    public void anotherCustomerDropsTheFollowUpsOfTheFirst() {
+        AddDr add = (AddDr) openReports("suresh", "service123", true);
+        chooseCustomer(add, "Nandini Milk Chilling Centre");
+        assertEquals(asList("", "Nandini Milk Chilling Centre-22/Mar/2024-Manjunath Gowda"), items(add, R.id.followupspn));
+        chooseCustomer(add, "Vijaya Dairy Chilling Plant");
+        assertEquals(asList(""), items(add, R.id.followupspn));
+    }
+
+    @Test
+    public void aReportOfACustomerNoLongerKeptLeavesTheOthersListed() {
+        ViewDr list = (ViewDr) openReports("ravi", "sales123", false);
+        String sql = "INSERT INTO DailyReport (DailyReportID, EmpID, ReportDate, StartTime, EndTime, CallType, CustomerID,"
+                + " Description, Modified, UpdateServer) VALUES (?, '11111111-1111-4111-8111-111111111111', ?, '10:00 AM',"
+                + " '11:00 AM', 'Demo', ?, 'Demo', 0, 'Y')";
+        for (String[] report : new String[][]{{"d1", "a2000000-0000-4000-8000-000000000006"}, {"d2", "gone"}})
+            list.openOrCreateDatabase(MainClass.sDbName, 0, null).execSQL(sql,
+                    new Object[]{report[0], date("dd/MMM/yyyy", 0), report[1]});
+        pickDate(list, R.id.btnFromDate, 0);
+        assertEquals(1, ((ListView) list.findViewById(android.R.id.list)).getCount());
+    }
+
+    @Test
+    public void leavingTheReportScreenStopsItsLocationUpdates() {
+        ViewDr list = (ViewDr) openReports("suresh", "service123", false);
+        click(list, R.id.btnAddDailyReport);
+        ActivityController<AddDr> screen = Robolectric.buildActivity(AddDr.class, shadowOf(list).getNextStartedActivity()).setup();
+        ShadowLocationManager manager = shadowOf((LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(manager.getLocationUpdateListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertEquals(0, manager.getLocationUpdateListeners().size());
     }
 
     @Test

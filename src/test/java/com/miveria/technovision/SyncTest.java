@@ -115,7 +115,7 @@ public class SyncTest extends AppTestBase {
         AddDr report = reportFor(home, "Vijaya Dairy Chilling Plant");
         assertTrue(items(((AdapterView<?>) report.findViewById(R.id.casespn)).getAdapter()).contains("CS/2023/0005-Milk Analyser MA-60"));
         report = reportFor(home, "Nandini Milk Chilling Centre");
-        assertEquals(List.of("", "Nandini Milk Chilling Centre--Manjunath Gowda"),
+        assertEquals(List.of("", "Nandini Milk Chilling Centre-22/Mar/2024-Manjunath Gowda"),
                 items(((AdapterView<?>) report.findViewById(R.id.followupspn)).getAdapter()));
 
         // the installation form that an "Installations" report opens
