@@ -90,8 +90,8 @@ public class ViewDr extends ListActivity {
 					+ "/" + mYear);
 
 			// Shown as "d/Mon/yyyy", for example "5/Mar/2024"; ShowDailyReport and getDailyReport
-			// match ReportDate against this exact text with LIKE, so the format must match how
-			// ReportDate is stored.
+			// match the start of ReportDate, stored as "dd/Mon/yyyy" with its leading zero dropped,
+			// against this exact text with LIKE, so the format must match how ReportDate is stored.
 			etFromDate.setText(mDay + "/"
 					+ monthNames[mMonth]  + "/" + mYear);
 
@@ -222,7 +222,7 @@ public class ViewDr extends ListActivity {
 	 * filter as that select.
 	 */
 	private void ShowDailyReport() {
-		String countQuery = "SELECT COUNT(*) FROM DailyReport,Account WHERE CustomerID = Account.AccountID AND ReportDate LIKE '%"
+		String countQuery = "SELECT COUNT(*) FROM DailyReport,Account WHERE CustomerID = Account.AccountID AND ltrim(ReportDate, '0') LIKE '"
 							+ etFromDate.getText().toString().trim() + "%'";
 		try {
 			Cursor cc = objDb.getLocalData(countQuery);
@@ -355,7 +355,7 @@ public class ViewDr extends ListActivity {
 		// overflows the array and the rest are lost in the catch block.
 		Sales[] salesResult = new Sales[icount];
 		String selectQuery = "SELECT DailyReportId , ReportDate , StartTime , EndTime , CallType ,Account.AccountName,  ExpenseAmt, EmpID, UpdateServer "
-				+ "FROM DailyReport,Account " + "WHERE CustomerID = Account.AccountID AND ReportDate LIKE '%"
+				+ "FROM DailyReport,Account " + "WHERE CustomerID = Account.AccountID AND ltrim(ReportDate, '0') LIKE '"
 				+ etFromDate.getText().toString().trim() + "%' ;" ;
 		try {
 			Cursor cursor = objDb.getLocalData(selectQuery);

@@ -322,6 +322,27 @@ public class DailyReportTest extends AppTestBase {
     }
 
     @Test
+    public void aDayOfOneDigitListsThatDayAlone() {
+        ViewDr list = (ViewDr) openReports("ravi", "sales123", false);
+        Calendar day = day(0);
+        day.add(Calendar.MONTH, -1);
+        for (int dayOfMonth : new int[]{15, 5}) {
+            day.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            list.openOrCreateDatabase(MainClass.sDbName, 0, null).execSQL("INSERT INTO DailyReport (DailyReportID, EmpID,"
+                    + " ReportDate, StartTime, EndTime, CallType, CustomerID, Description, Modified, UpdateServer) VALUES (?,"
+                    + " '11111111-1111-4111-8111-111111111111', ?, '10:00 AM', '11:00 AM', 'Demo',"
+                    + " 'a2000000-0000-4000-8000-000000000006', 'Demo', 0, 'Y')",
+                    new Object[]{"d" + dayOfMonth, new SimpleDateFormat("dd/MMM/yyyy").format(day.getTime())});
+        }
+        list.findViewById(R.id.btnFromDate).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 5);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, ((ListView) list.findViewById(android.R.id.list)).getCount());
+    }
+
+    @Test
     public void leavingTheReportScreenStopsItsLocationUpdates() {
         ViewDr list = (ViewDr) openReports("suresh", "service123", false);
         click(list, R.id.btnAddDailyReport);
