@@ -335,7 +335,7 @@ public class AddCustomer extends AppCompatActivity {
             if (modified != 1) modified = 2;
             String q = "UPDATE Account SET AccCode = '" + sqlText(c1.AccCode) + "' ,";
             q = q + "AccountName = '" + sqlText(c1.AccountName) + "' ,";
-            q = q + "NameInReport = '" + sqlText(c1.AccCode) + "' ,";
+            q = q + "NameInReport = '" + sqlText(c1.NameInReport) + "' ,";
             q = q + "AccountType = '" + sqlText(c1.AccountType) + "' ,";
             q = q + "ScheduleID = '" + sqlText(c1.ScheduleID) + "' ,";
             q = q + "Address1 = '" + sqlText(c1.Address1) + "' ,";
@@ -495,6 +495,7 @@ public class AddCustomer extends AppCompatActivity {
     }
     protected class Background extends AsyncTask<Integer, Integer, Void> {
         String Query;
+        String chk = "";
 
         private Background() {
             Query = Query;
@@ -512,7 +513,7 @@ public class AddCustomer extends AppCompatActivity {
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(getResources().getString(R.string.SOAP_ADDRESS));
                 try {
                     androidHttpTransport.call("http://tempuri.org/DeleteFromLive", envelope);
-                    String chk = envelope.getResponse().toString();
+                    chk = envelope.getResponse().toString();
                     if (chk.equals("success")) {
                         objDb.insertLocationLocal("Customer Deleted", c1.AccountID);
                     }
@@ -522,6 +523,11 @@ public class AddCustomer extends AppCompatActivity {
                 e.printStackTrace();
             }
             return null;
+        }
+
+        protected void onPostExecute(Void unused) {
+            if (!chk.equals("success"))
+                Toast.makeText(getApplicationContext(), "Customer Details not deleted on the server!", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -229,21 +229,23 @@ CustomerMasters selectedCustomer = new CustomerMasters();
         	 // records are separated by "##~", fields by "|"
         	 mast = FULL.split("##~", -1);
         	 
-        	 id = new String[mast.length];
-        	 name = new String[mast.length];
-        	 city = new String[mast.length];
-        	 phone = new String[mast.length];
-        	 mobile = new String[mast.length];
+        	 // a later batch adds to the rows of the earlier ones
+        	 int off = r1 == 1 ? 0 : id.length;
+        	 id = java.util.Arrays.copyOf(off == 0 ? new String[0] : id, off + mast.length);
+        	 name = java.util.Arrays.copyOf(off == 0 ? new String[0] : name, off + mast.length);
+        	 city = java.util.Arrays.copyOf(off == 0 ? new String[0] : city, off + mast.length);
+        	 phone = java.util.Arrays.copyOf(off == 0 ? new String[0] : phone, off + mast.length);
+        	 mobile = java.util.Arrays.copyOf(off == 0 ? new String[0] : mobile, off + mast.length);
         	 for(int i3=0;i3<mast.length;i3++){
         		 if(mast[i3].contains("'")){
         			 mast[i3]= mast[i3].replace("'", "");
         		 }
         		 String[] StateMaster = mast[i3].split("\\|", -1);
-        		 id[i3]=StateMaster[0];
-        		 name[i3]=StateMaster[2];
-        		 city[i3]=StateMaster[9];
-        		 phone[i3]=StateMaster[14];
-        		 mobile[i3]=StateMaster[15];
+        		 id[off + i3]=StateMaster[0];
+        		 name[off + i3]=StateMaster[2];
+        		 city[off + i3]=StateMaster[9];
+        		 phone[off + i3]=StateMaster[14];
+        		 mobile[off + i3]=StateMaster[15];
         		String query ="INSERT INTO Account (AccountID,AccCode,AccountName,NameInReport,AccountType,ScheduleID,Address1,Address2,Address3,City,StateID,Country," +
         				" Zip, WebAddress , Phone1 , Phone2 , Phone3 , Fax , ContactName , MobileNo , PhoneNo , FaxNo , EmailID , CreatedByID , CreationDate , "+
         				"LastModifiedByID , LastModifiedDate , Modified) VALUES "+

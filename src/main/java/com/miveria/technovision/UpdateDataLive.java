@@ -301,8 +301,8 @@ public class UpdateDataLive extends Application {
 
                                    String sLiveQuery = "INSERT INTO Account (AccountID,AccCode,AccountName,NameInReport,AccountType,ScheduleID,Address1,"
                                             + "Address2,Address3,City,State,Country, Zip, WebAddress , Phone1 , Phone2 , Phone3 , Fax , ContactName , MobileNo , PhoneNo , FaxNo , EmailID , CreatedByID , "
-                                            + "CreationDate , LastModifiedByID , LastModifiedDate,StateID) VALUES ('" + sAccountID + "','" + sAccCode + "','" + sAccountName + "','" + sNameInReport + "','" + sAccountType + "'," + "NULL" + ",'" + sAddress1 + "','" + sAddress2 + "','" + sAddress3 + "','" + sCity + "','" + sState + "','" + sCountry + "','" + sZip + "','" + sWebAddress + "',"
-                                            + "'" + sPhone1 + "','" + sPhone2 + "','" + sPhone3 + "','" + sFax + "','" + "" + "','" + "" + "','" + "" + "','" + "" + "','" + "" + "'," + sCreateById + ",'" + sCreationDate + "'," + sLastModifiedById + ",'" + sLastModifiedDate + "','" + sStateID + "')";
+                                            + "CreationDate , LastModifiedByID , LastModifiedDate,StateID) VALUES ('" + sAccountID + "','" + MainClass.escapeSql(sAccCode) + "','" + sAccountName + "','" + MainClass.escapeSql(sNameInReport) + "','" + sAccountType + "'," + "NULL" + ",'" + sAddress1 + "','" + MainClass.escapeSql(sAddress2) + "','" + MainClass.escapeSql(sAddress3) + "','" + MainClass.escapeSql(sCity) + "',(SELECT State FROM State WHERE StateID = '" + sStateID + "'),'" + MainClass.escapeSql(sCountry) + "','" + MainClass.escapeSql(sZip) + "','" + MainClass.escapeSql(sWebAddress) + "',"
+                                            + "'" + MainClass.escapeSql(sPhone1) + "','" + MainClass.escapeSql(sPhone2) + "','" + MainClass.escapeSql(sPhone3) + "','" + MainClass.escapeSql(sFax) + "','" + "" + "','" + "" + "','" + "" + "','" + "" + "','" + "" + "'," + sCreateById + ",'" + sCreationDate + "'," + sLastModifiedById + ",'" + sLastModifiedDate + "','" + sStateID + "')";
 
 
                                     status = updateLive(sLiveQuery);
@@ -391,28 +391,28 @@ public class UpdateDataLive extends Application {
                                         sAddress1=sAddress1.replace("'","''");
                                     }
 
-                                    String sLiveQuery = "UPDATE Account SET AccCode = '" + sAccCode + "' ,";
+                                    String sLiveQuery = "UPDATE Account SET AccCode = '" + MainClass.escapeSql(sAccCode) + "' ,";
                                     sLiveQuery += "AccountName = '" + sAccountName + "' ,";
-                                    sLiveQuery += "NameInReport = '" + sAccCode + "' ,";
+                                    sLiveQuery += "NameInReport = '" + MainClass.escapeSql(sNameInReport) + "' ,";
                                     sLiveQuery += "AccountType = '" + sAccountType + "' ,";
                                     sLiveQuery += "Address1 = '" + sAddress1 + "' ,";
-                                    sLiveQuery += "Address2 = '" + sAddress2 + "' ,";
-                                    sLiveQuery += "Address3 = '" + sAddress3 + "' ,";
-                                    sLiveQuery += "City = '" + sCity + "' ,";
-                                    sLiveQuery += "State = '" + sState + "' ,";
-                                    sLiveQuery += "Country = '" + sCountry + "' ,";
-                                    sLiveQuery += "Zip = '" + sZip + "' ,";
-                                    sLiveQuery += "WebAddress = '" + sWebAddress + "' ,";
-                                    sLiveQuery += "Phone1 = '" + sPhone1 + "' ,";
-                                    sLiveQuery += "Phone2 = '" + sPhone2 + "' ,";
-                                    sLiveQuery += "Phone3 = '" + sPhone3 + "' ,";
-                                    sLiveQuery += "Fax = '" + sFax + "' ,";
+                                    sLiveQuery += "Address2 = '" + MainClass.escapeSql(sAddress2) + "' ,";
+                                    sLiveQuery += "Address3 = '" + MainClass.escapeSql(sAddress3) + "' ,";
+                                    sLiveQuery += "City = '" + MainClass.escapeSql(sCity) + "' ,";
+                                    sLiveQuery += "State = (SELECT State FROM State WHERE StateID = '" + sStateID + "') ,";
+                                    sLiveQuery += "Country = '" + MainClass.escapeSql(sCountry) + "' ,";
+                                    sLiveQuery += "Zip = '" + MainClass.escapeSql(sZip) + "' ,";
+                                    sLiveQuery += "WebAddress = '" + MainClass.escapeSql(sWebAddress) + "' ,";
+                                    sLiveQuery += "Phone1 = '" + MainClass.escapeSql(sPhone1) + "' ,";
+                                    sLiveQuery += "Phone2 = '" + MainClass.escapeSql(sPhone2) + "' ,";
+                                    sLiveQuery += "Phone3 = '" + MainClass.escapeSql(sPhone3) + "' ,";
+                                    sLiveQuery += "Fax = '" + MainClass.escapeSql(sFax) + "' ,";
 
-                                    sLiveQuery += "ContactName = '" + "" + "' ,";
-                                    sLiveQuery += "MobileNo = '" + "" + "' ,";
-                                    sLiveQuery += "PhoneNo = '" + "" + "' ,";
-                                    sLiveQuery += "FaxNo = '" + "" + "' ,";
-                                    sLiveQuery += "EmailID = '" + "" + "' ,";
+                                    sLiveQuery += "ContactName = ContactName ,";
+                                    sLiveQuery += "MobileNo = MobileNo ,";
+                                    sLiveQuery += "PhoneNo = PhoneNo ,";
+                                    sLiveQuery += "FaxNo = FaxNo ,";
+                                    sLiveQuery += "EmailID = EmailID ,";
 
                                     if (sCreatedByID.equals("")) {
                                         sLiveQuery += "CreatedByID = NULL ,";

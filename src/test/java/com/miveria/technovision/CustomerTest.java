@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
 
@@ -147,6 +148,55 @@ public class CustomerTest extends AppTestBase {
         assertEquals("0", local("select count(*) from Account where AccountID = ?", NANDINI));
         assertEquals(null, server("select AccountID from Account where AccountID = ?", NANDINI));
         assertEquals(105, rows(next(form, CustomerView.class), android.R.id.list));
+    }
+
+    @Test
+    public void refreshOfMoreThanOneBatchListsEveryCustomer() {
+        WebServiceMobile.execute("INSERT INTO Account (AccountID, AccCode, AccountName, City, StateID) SELECT"
+                + " 'a2000000-0000-4000-8000-' || LPAD(CAST(X AS VARCHAR), 12, '0'), 'M/s', 'Village Dairy ' || X, 'Hassan',"
+                + " 'a1000000-0000-4000-8000-000000000001' FROM SYSTEM_RANGE(106, 360)");
+        CustomerView view = refreshedList("anita", "admin123");
+        assertEquals(360, rows(view, android.R.id.list));
+        assertEquals("Aavin Collection Centre", text(view, android.R.id.list, 0, R.id.txtCustomerName));
+    }
+
+    @Test
+    public void uploadKeepsQuotesReportNameStateAndContacts() throws Exception {
+        CustomerView view = refreshedList("anita", "admin123");
+        click(view, R.id.btnCustomerAdd);
+        AddCustomer form = next(view, AddCustomer.class);
+        fill(form, "Sri Ram's Dairy", "Belagavi", "Karnataka", "590001");
+        click(form, R.id.btnCustUpdate);
+        String id = server("select AccountID from Account where AccountName = ?", "Sri Ram's Dairy");
+        assertEquals("Sri Ram's Dairy", server("select NameInReport from Account where AccountID = ?", id));
+        assertEquals("Karnataka", server("select State from Account where AccountID = ?", id));
+
+        // an edit sends the report name as saved, and keeps the state name and contacts of the server's row
+        form = open(next(form, CustomerView.class), "Nandini");
+        type(form, R.id.txtCustPincode, "571402");
+        click(form, R.id.btnCustUpdate);
+        assertEquals("571402", server("select Zip from Account where AccountID = ?", NANDINI));
+        assertEquals("M/sNandini Milk Chilling Centre", local("select NameInReport from Account where AccountID = ?", NANDINI));
+        assertEquals("M/sNandini Milk Chilling Centre", server("select NameInReport from Account where AccountID = ?", NANDINI));
+        assertEquals("Karnataka", server("select State from Account where AccountID = ?", NANDINI));
+        assertEquals("Manjunath Gowda", server("select ContactName from Account where AccountID = ?", NANDINI));
+        assertEquals("mandya@nandinichilling.example", server("select EmailID from Account where AccountID = ?", NANDINI));
+    }
+
+    @Test
+    public void deleteTheServerCannotDoIsReported() throws Exception {
+        AddCustomer form = open(refreshedList("anita", "admin123"), "Nandini");
+        // the office is saving that customer at the same moment
+        try (Connection office = WebServiceMobile.connection()) {
+            office.setAutoCommit(false);
+            office.createStatement().executeUpdate("UPDATE Account SET Phone1 = Phone1 WHERE AccountID = '" + NANDINI + "'");
+            click(form, R.id.btnCustDelete);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            office.rollback();
+        }
+        assertEquals("Customer Details not deleted on the server!", toast());
+        assertEquals(NANDINI, server("select AccountID from Account where AccountID = ?", NANDINI));
     }
 
     @Test
