@@ -148,6 +148,7 @@ public class AddCustomer extends AppCompatActivity {
                     j++;
                 }
             }
+            cur.close();
         } catch (Exception ex) {
 
         }
@@ -332,6 +333,7 @@ public class AddCustomer extends AppCompatActivity {
             Cursor cur = objDb.getLocalData(query);
             int modified = 0;
             if (cur.moveToFirst()) modified = cur.getInt(0);
+            cur.close();
             if (modified != 1) modified = 2;
             String q = "UPDATE Account SET AccCode = '" + sqlText(c1.AccCode) + "' ,";
             q = q + "AccountName = '" + sqlText(c1.AccountName) + "' ,";

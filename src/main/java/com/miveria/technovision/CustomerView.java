@@ -182,6 +182,7 @@ CustomerMasters selectedCustomer = new CustomerMasters();
 				 setListAdapter(adapter);	
 			}
 				else{
+					cursor.close();
 					Toast.makeText(getApplicationContext(), "NO REULTS FOUND", Toast.LENGTH_LONG).show();
 				}
 				
@@ -264,7 +265,11 @@ CustomerMasters selectedCustomer = new CustomerMasters();
         	 return "success";
         	}
           	else{
-          		Toast.makeText(getApplicationContext(), "No data found. Check if state is defined.", Toast.LENGTH_LONG).show();
+          		runOnUiThread(new Runnable() {
+          			public void run() {
+          				Toast.makeText(getApplicationContext(), "No data found. Check if state is defined.", Toast.LENGTH_LONG).show();
+          			}
+          		});
           		return "failure";
           	}
 
@@ -320,6 +325,7 @@ CustomerMasters selectedCustomer = new CustomerMasters();
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}    
 			mProgressDialog.setProgress(0); 
             buildTree();

@@ -94,7 +94,7 @@ public class UpdateDataLive extends Application {
 
              }
         } catch (Exception e) {
-
+            Log.d("LOCQUERY", "CATCH", e);
         }
     }
 
@@ -115,6 +115,10 @@ public class UpdateDataLive extends Application {
 
                 }
                 while(c.moveToNext());
+                c.close();
+            }
+            else
+            {
                 c.close();
             }
 
