@@ -238,9 +238,6 @@ CustomerMasters selectedCustomer = new CustomerMasters();
         	 phone = java.util.Arrays.copyOf(off == 0 ? new String[0] : phone, off + mast.length);
         	 mobile = java.util.Arrays.copyOf(off == 0 ? new String[0] : mobile, off + mast.length);
         	 for(int i3=0;i3<mast.length;i3++){
-        		 if(mast[i3].contains("'")){
-        			 mast[i3]= mast[i3].replace("'", "");
-        		 }
         		 String[] StateMaster = mast[i3].split("\\|", -1);
         		 id[off + i3]=StateMaster[0];
         		 name[off + i3]=StateMaster[2];
@@ -250,16 +247,20 @@ CustomerMasters selectedCustomer = new CustomerMasters();
         		String query ="INSERT INTO Account (AccountID,AccCode,AccountName,NameInReport,AccountType,ScheduleID,Address1,Address2,Address3,City,StateID,Country," +
         				" Zip, WebAddress , Phone1 , Phone2 , Phone3 , Fax , ContactName , MobileNo , PhoneNo , FaxNo , EmailID , CreatedByID , CreationDate , "+
         				"LastModifiedByID , LastModifiedDate , Modified) VALUES "+
-        				"('"+StateMaster[0]+"','"+StateMaster[1]+"','"+StateMaster[2]+"','" +
-        				StateMaster[3]+"','"+StateMaster[4]+"','"+StateMaster[5]+"','"+StateMaster[6]+
-        				"','"+StateMaster[7]+"','"+StateMaster[8]+"','"+StateMaster[9]+"','"
-        				+StateMaster[10]+"','"+StateMaster[11]+"','"+StateMaster[12]+"','"+StateMaster[13]+
-        				"','"+StateMaster[14]+"','"+StateMaster[15]+"','"+StateMaster[16]+"','"+StateMaster[17]+
-        				"','"+StateMaster[18]+"','"+StateMaster[19]+"','"+StateMaster[20]+"','"+StateMaster[21]+
-        				"','"+StateMaster[22]+"','"+StateMaster[23]+"','"+StateMaster[24]+"','"+StateMaster[25]+"','"+StateMaster[26]+"',0);";
+        				"(?,?,?," +
+        				"?,?,?,?" +
+        				",?,?,?," +
+        				"?,?,?,?" +
+        				",?,?,?,?" +
+        				",?,?,?,?" +
+        				",?,?,?,?,?,0);";
   
         		 
-        		 objDb.executeSql(query);    
+        		 objDb.executeSql(query, new Object[]{StateMaster[0], StateMaster[1], StateMaster[2], StateMaster[3],
+        				 StateMaster[4], StateMaster[5], StateMaster[6], StateMaster[7], StateMaster[8], StateMaster[9],
+        				 StateMaster[10], StateMaster[11], StateMaster[12], StateMaster[13], StateMaster[14], StateMaster[15],
+        				 StateMaster[16], StateMaster[17], StateMaster[18], StateMaster[19], StateMaster[20], StateMaster[21],
+        				 StateMaster[22], StateMaster[23], StateMaster[24], StateMaster[25], StateMaster[26]});    
         	 }
         	
         	 return "success";

@@ -152,13 +152,15 @@ public class CustomerTest extends AppTestBase {
     }
 
     @Test
-    public void refreshOfMoreThanOneBatchListsEveryCustomer() {
+    public void refreshOfMoreThanOneBatchListsEveryCustomerAsTheServerHasIt() throws Exception {
+        WebServiceMobile.execute("update Account set AccountName = ? where AccountID = ?", "Nandini's Chilling Centre", NANDINI);
         WebServiceMobile.execute("INSERT INTO Account (AccountID, AccCode, AccountName, City, StateID) SELECT"
                 + " 'a2000000-0000-4000-8000-' || LPAD(CAST(X AS VARCHAR), 12, '0'), 'M/s', 'Village Dairy ' || X, 'Hassan',"
                 + " 'a1000000-0000-4000-8000-000000000001' FROM SYSTEM_RANGE(106, 360)");
         CustomerView view = refreshedList("anita", "admin123");
         assertEquals(360, rows(view, android.R.id.list));
         assertEquals("Aavin Collection Centre", text(view, android.R.id.list, 0, R.id.txtCustomerName));
+        assertEquals("Nandini's Chilling Centre", local("select AccountName from Account where AccountID = ?", NANDINI));
     }
 
     @Test
