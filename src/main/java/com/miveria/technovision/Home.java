@@ -139,6 +139,7 @@ public class Home extends AppCompatActivity  {
                                 }
 
                             }).setNegativeButton("No", null).show();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -1,6 +1,7 @@
 package com.miveria.technovision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -49,6 +51,14 @@ public class LoginTest extends AppTestBase {
         // a second login replaces the states instead of listing them twice
         login("ravi", "sales123");
         assertEquals(states, count("select count(*) from State"));
+    }
+
+    @Test
+    public void goodLoginKeepsNoPasswordOnThePhone() {
+        login("ravi", "sales123");
+        SharedPreferences preference = RuntimeEnvironment.getApplication().getSharedPreferences("data_file", Context.MODE_PRIVATE);
+        assertEquals("ravi", preference.getString("UserName", null));
+        assertFalse(preference.contains("Password"));
     }
 
     private static int serverCount(String table) {
@@ -111,8 +121,10 @@ public class LoginTest extends AppTestBase {
     public void homeAsksBeforeQuittingAndAboutShowsTheVersion() {
         login("ravi", "sales123");
         Home home = start(Home.class);
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("Are you sure you want to close this application?", dialogMessage());
+        assertFalse(home.isFinishing());
 
         home.findViewById(R.id.btnAbout).performClick();
         Aboutus about = next(home, Aboutus.class);

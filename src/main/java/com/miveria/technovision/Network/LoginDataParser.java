@@ -98,7 +98,7 @@ public class LoginDataParser {
                 objDb.setUserType(responceData);
                 break;
             case Password:
-                editor.putString("Password", responceData);
+                editor.remove("Password");
                 objDb.setPassword(responceData);
                 break;
             case IsActive:
