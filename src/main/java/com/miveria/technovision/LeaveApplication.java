@@ -151,7 +151,7 @@ public class LeaveApplication extends AppCompatActivity implements View.OnClickL
 
             int inputTextresId = error_indicator.getIntrinsicHeight();
             int inputTextresId1 = error_indicator.getIntrinsicWidth();
-            error_indicator.setBounds(new Rect(0, 0, inputTextresId, inputTextresId1));
+            error_indicator.setBounds(new Rect(0, 0, inputTextresId1, inputTextresId));
 
             String[] apptypeString = {"", "EL", "SL", "CL", "LOP"};
             try {
@@ -240,7 +240,7 @@ public class LeaveApplication extends AppCompatActivity implements View.OnClickL
     }
 
     public static String dateForma(String s) {
-        SimpleDateFormat givenFormat = new SimpleDateFormat("dd/MMM/yy");
+        SimpleDateFormat givenFormat = new SimpleDateFormat("dd/MMM/yy", Locale.US);
         SimpleDateFormat requiredFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         String reqString = null;
@@ -291,7 +291,7 @@ public class LeaveApplication extends AppCompatActivity implements View.OnClickL
                 registerErrorMsg.setText(" *Please enter leave period.");
             } else {
                 Date currentTime = new Date();
-                String currentDate = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss ").format(currentTime);
+                String currentDate = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss ", Locale.US).format(currentTime);
                 sDate = dateForma(txtDate.getText().toString());
                 String leaveId = UUID.randomUUID().toString();
                 // user-entered text is quoted for the SQL string literal
@@ -375,6 +375,10 @@ public class LeaveApplication extends AppCompatActivity implements View.OnClickL
         try {
             switch (enmParser) {
                 case GETLEAVEDATA:
+                    if (!(response instanceof SoapObject)) {
+                        Toast.makeText(this, "Please try again.", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     MLeaveList mLeaveList = new MLeaveList();
                     mLeaveListList = new ArrayList<MLeaveList>();
                     SoapObject playersSoapObject = (SoapObject) response;

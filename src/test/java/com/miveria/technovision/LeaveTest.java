@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import webservice.WebServiceMobile;
@@ -117,6 +118,28 @@ public class LeaveTest extends AppTestBase {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("22 Apr 2024", row(leave, 0, R.id.txtLeaveDate));
         assertEquals("Brother's wedding", row(leave, 0, R.id.txtReason));
+    }
+
+    @Test
+    public void aLeaveSavedUnderAGermanLocaleKeepsItsDate() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AlertDialog popUp = openPopUp(openLeave());
+            pickDate(popUp, 2024, 2, 15);
+            assertEquals("15/Mar/24", ((TextView) popUp.findViewById(R.id.txtDate)).getText().toString());
+            ((Spinner) popUp.findViewById(R.id.spLeaveType)).setSelection(1);
+            ((EditText) popUp.findViewById(R.id.etPeriod)).setText("2");
+            ((EditText) popUp.findViewById(R.id.etReason)).setText("Sister's wedding");
+            save(popUp);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("Data updated successfully", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> rows = WebServiceMobile.query(
+                "select LeaveDate from LeaveApplication where ReasonForLeave = ?", "Sister's wedding");
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).get("LeaveDate"), rows.get(0).get("LeaveDate").startsWith("2024-03-15"));
     }
 
     @Test

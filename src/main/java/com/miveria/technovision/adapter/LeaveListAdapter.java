@@ -24,7 +24,7 @@ public class LeaveListAdapter extends BaseAdapter {
     TextView txtPeriod;
     TextView txtApprovalRemarks;
     private View view;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private SharedPreferences sharedPreferences;
     private List<MLeaveList> MLeaveListList;
     private LinearLayout mainRowL;
