@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -192,8 +192,8 @@ public class MIS extends ListActivity {
 				super.onPostExecute(result);
 				mProgressDialog.setMessage("Operation complete.");
 				 mProgressDialog.show();
-				 SystemClock.sleep(2000);
-			    mProgressDialog.dismiss();
+				 final ProgressDialog done = mProgressDialog;
+				 new Handler().postDelayed(new Runnable() { public void run() { done.dismiss(); } }, 2000);
 				
 				if(status.equals("success"))
 				{
@@ -203,6 +203,11 @@ public class MIS extends ListActivity {
 				else 	if(status.equals("failure"))
 				{
 					Toast.makeText(getApplicationContext(),"No records to display",Toast.LENGTH_LONG).show();
+					setListAdapter(null);
+				}
+				else
+				{
+					Toast.makeText(getApplicationContext(),"Please try again.",Toast.LENGTH_LONG).show();
 					setListAdapter(null);
 				}
 			}
@@ -317,6 +322,7 @@ public class MIS extends ListActivity {
 	{
 		
 		String query = "SELECT " + "City " + " FROM " + "Account" + " WHERE " + "AccountName" + " =  " + "'" + MainClass.escapeSql(customer) + "'";
+		City = "";
 		try
 		{
 	  			
@@ -326,8 +332,8 @@ public class MIS extends ListActivity {
 					do{
 						City = cur.getString(0);
 					}while (cur.moveToNext());
-					cur.close();
 				}
+				cur.close();
 		}
 		catch (Exception ex) {}
 		for(int i=0;i<dailyReports.length;i++)
@@ -336,6 +342,7 @@ public class MIS extends ListActivity {
 			{
 				Description = dailyReports[i].Description;
 				PersonIncharge = dailyReports[i].PersonIncharge;
+				NextFollowupDate = dailyReports[i].NextFollowupDate;
 				break;
 			}
 		}

@@ -60,17 +60,16 @@ public class ShowMIS extends AppCompatActivity {
             ePersoninchrg.setText(PersonIncharge);
             expamt.setText(Expenses);
 
-            // setClickable(false) does not stop an EditText from taking focus or being typed in,
-            // so these fields can still be edited on screen; nothing reads their edited text back.
-            Reportdate.setClickable(false);
-            Starttime.setClickable(false);
-            Endtime.setClickable(false);
-            Calltype.setClickable(false);
-            eCustomer.setClickable(false);
-            eCity.setClickable(false);
-            eDescription.setClickable(false);
-            ePersoninchrg.setClickable(false);
-            expamt.setClickable(false);
+            // not focusable, so the fields cannot be typed in; nothing reads their text back.
+            Reportdate.setFocusable(false);
+            Starttime.setFocusable(false);
+            Endtime.setFocusable(false);
+            Calltype.setFocusable(false);
+            eCustomer.setFocusable(false);
+            eCity.setFocusable(false);
+            eDescription.setFocusable(false);
+            ePersoninchrg.setFocusable(false);
+            expamt.setFocusable(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -88,6 +88,14 @@ public class MisTest extends AppTestBase {
     }
 
     @Test
+    public void aReportsNextFollowUpDateReachesItsDetail() {
+        MIS mis = openMis("ravi", "sales123");
+        show(mis, 15, null);
+        shadowOf(mis.getListView()).performItemClick(0);
+        assertEquals("22/Mar/2024", next(mis, ShowMIS.class).NextFollowupDate);
+    }
+
+    @Test
     public void serviceUserSeesOwnReportsAndAdminsPickAnEmployee() {
         MIS mis = openMis("suresh", "service123");
         assertEquals(View.GONE, mis.findViewById(R.id.employeenames).getVisibility());
