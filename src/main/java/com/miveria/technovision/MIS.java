@@ -193,7 +193,7 @@ public class MIS extends ListActivity {
 				mProgressDialog.setMessage("Operation complete.");
 				 mProgressDialog.show();
 				 final ProgressDialog done = mProgressDialog;
-				 new Handler().postDelayed(new Runnable() { public void run() { done.dismiss(); } }, 2000);
+				 new Handler().postDelayed(new Runnable() { public void run() { if (!isDestroyed()) done.dismiss(); } }, 2000);
 				
 				if(status.equals("success"))
 				{

@@ -26,7 +26,7 @@ public class Utility {
 	            totalHeight += view.getMeasuredHeight();
 	        }
 	        ViewGroup.LayoutParams params = listView.getLayoutParams();
-	        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+	        params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
 	        listView.setLayoutParams(params);
 	        listView.requestLayout();
 	    }
