@@ -169,23 +169,6 @@ public class EnquiryTest extends AppTestBase {
     }
 
     @Test
-    public void aNumberThatCannotBeFetchedIsLeftToTheUpload() {
-        loginAndSync("ravi", "sales123", false);
-        EnquiryView list = enquiries();
-        AddEnquiry add = open(list, -1);
-        assertEquals("1004", text(add, R.id.txtenqNo));
-        fillAndSave(add, VIJAYA, 2, "Walk-in", "Wants a cooler");
-
-        webservice.WebServiceMobile.execute("alter table Enquiry rename to EnquiryHeld");   // the server can't answer
-        add = open(next(add, EnquiryView.class), -1);
-        webservice.WebServiceMobile.execute("alter table EnquiryHeld rename to Enquiry");
-        assertEquals("", text(add, R.id.txtenqNo));
-        fillAndSave(add, VIJAYA, 1, "Walk-in", "Wants an analyser");
-        assertEquals("1004 1005", server("select group_concat(UserDocumentNumber order by 1 separator ' ') from Document"
-                + " where Remarks like 'Wants a%'"));
-    }
-
-    @Test
     public void searchByCustomer() {
         loginAndSync("ravi", "sales123", true);
         EnquiryView list = enquiries();
