@@ -37,16 +37,7 @@ public class MainClass extends Application
 	}
 	public void executeSql(String sSQL)
 	{
-		SQLiteDatabase objDb = context.openOrCreateDatabase(sDbName,SQLiteDatabase.OPEN_READWRITE, null);
-		try
-		{	
-			objDb.execSQL(sSQL);
-			objDb.close();
-		}
-		catch(Exception ex)
-		{
-			objDb.close();
-		}
+		executeSql(sSQL, new Object[0]);
     }
 
 	public void executeSql(String sSQL, Object[] args)
