@@ -603,8 +603,8 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
             }
             if (location != null) {
                 locationText.setText(null);
-                locationText.setText(sharedPref.getString("LastKnownlocation", "").toString());
-                address=sharedPref.getString("address","").toString();
+                locationText.setText(sharedPref.getString("LastKnownlocation", ""));
+                address=sharedPref.getString("address","");
             }
 
             SmartLocation.with(this).activity().getLastActivity();
@@ -700,7 +700,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                 }catch(Exception e){e.printStackTrace();}
                 // Until reverse geocoding answers, address is filled from the value saved in the
                 // "Locationdtls" preferences.
-                address=sharedPref.getString("address","").toString();
+                address=sharedPref.getString("address","");
                 // We are going to get the address for the current position
                 SmartLocation.with(this).geocoding().reverse(location, new OnReverseGeocodingListener() {
                     @Override
@@ -738,7 +738,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                             AddDr.this.address=addressText1.toString();
                             // Removing the brackets from the list form leaves "Line0, Line1", but
                             // a missing line stays as the word "null".
-                            AddDr.this.address = AddDr.this.address.replace("[","").replace("]","").toString();
+                            AddDr.this.address = AddDr.this.address.replace("[","").replace("]","");
                         }
                     }
                 });
@@ -1148,7 +1148,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
 
                     // The report is already saved locally, so only the upload depends on the
                     // network. Offline, the row stays in the local table to be sent later.
-                    Boolean chk = new Boolean(objDb.checkNetworkConnections());
+                    boolean chk = objDb.checkNetworkConnections();
                     if (chk) {
 
                         UpdateDataLive upDt = new UpdateDataLive(AddDr.this);
@@ -1209,7 +1209,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                             Toast.LENGTH_LONG).show();
 
                 } else {
-                    Boolean chk = new Boolean(objDb.checkNetworkConnections());
+                    boolean chk = objDb.checkNetworkConnections();
                     if (chk) {
 
                         UpdateDataLive upDt = new UpdateDataLive(AddDr.this);
@@ -1279,7 +1279,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
     */
     public void DeleteDrClick(View v) {
         try{
-        Boolean chk = new Boolean(objDb.checkNetworkConnections());
+        boolean chk = objDb.checkNetworkConnections();
 
         // Delete is only offered when online, because the server delete in Background must run
         // right after the local rows are removed.

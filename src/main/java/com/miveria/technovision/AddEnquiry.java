@@ -184,7 +184,7 @@ public class AddEnquiry extends AppCompatActivity {
                 DeleteEnq.setVisibility(View.GONE);
                 // Without a connection the number field stays empty and disabled, so the user
                 // cannot type one in.
-                if (Boolean.valueOf(objDb.checkNetworkConnections())) {
+                if (objDb.checkNetworkConnections()) {
                     new BackgroundGetEnqNo().execute(10);
                 }else{
                     txtEnqNo.setEnabled(false);

@@ -133,7 +133,7 @@ public class MIS extends ListActivity {
     }
 	
 	public void ShowMIS(View view) {
-		if(Boolean.valueOf(objDb.checkNetworkConnections()))
+		if(objDb.checkNetworkConnections())
 		{
 			Background atask = new Background();
 		  	atask.execute(10);

@@ -117,7 +117,7 @@ public class MainClass extends Application
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(context.getResources().getString(R.string.SOAP_ADDRESS));
 			androidHttpTransport.call(sETSSoapAction, envelope);
-			 res = (Object) envelope.getResponse(); 
+			 res = envelope.getResponse(); 
 		}
 		catch(Exception f)
     	{
@@ -139,7 +139,7 @@ public class MainClass extends Application
 		envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(context.getResources().getString(R.string.SOAP_ADDRESS));
 		androidHttpTransport.call(methodName, envelope);
-        res = (Object)envelope.getResponse();
+        res = envelope.getResponse();
 		}
 		    catch(Exception f)
 	    	 {
@@ -165,7 +165,7 @@ public class MainClass extends Application
 		envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(context.getResources().getString(R.string.SOAP_ADDRESS));
 		androidHttpTransport.call(sETSSoapAction, envelope);
-        res = (Object)envelope.getResponse();
+        res = envelope.getResponse();
 		}
 		catch(Exception f)
     	 {
@@ -321,8 +321,8 @@ public void insertLocationLocal(String TrnName, String TrnID)
 		{
 			String sETSSoapAction = WSDL_TARGET_NAMESPACE + sServiceName;
 			androidHttpTransport.call(sETSSoapAction, envelope);
-			Object result = (Object) envelope.getResponse();
-			if ((result.toString()).toString().equalsIgnoreCase("1")) {
+			Object result = envelope.getResponse();
+			if (result.toString().equalsIgnoreCase("1")) {
 				sSQLReturn = "Success";
 			}
 		}
