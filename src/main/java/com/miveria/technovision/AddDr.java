@@ -163,7 +163,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
     MainClass objDb = new MainClass(this);
     String customerId = "";
 
-    int PERMISSION_ALL = 1;
+    final int PERMISSION_ALL = 1;
     String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -529,7 +529,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                                            @NonNull int[] grantResults) {
         try {
             switch (requestCode) {
-                case 1: {
+                case PERMISSION_ALL: {
                     if (grantResults.length > 0) {
 
                         // Indexes 0 and 1 follow the PERMISSIONS order, READ_PHONE_STATE then fine

@@ -59,7 +59,7 @@ CustomerMasters selectedCustomer = new CustomerMasters();
 	    lstCustomer = (ListView) findViewById(android.R.id.list);
 	    lstCustomer.setOnItemClickListener(lstCustomerItemClickListener);
 	    
-	    preference = getSharedPreferences("data_file", 0); 
+	    preference = getSharedPreferences("data_file", MODE_PRIVATE); 
 	    UserId = preference.getString("UserId", "");
 	    try {
 	    	Cursor c;

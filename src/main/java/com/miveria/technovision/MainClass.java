@@ -228,7 +228,7 @@ public class MainClass extends Application
 			String Long = "0.0";
 			String Location = "";
 			
-			SharedPreferences sharedPreferences = context.getSharedPreferences("data_file",0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("data_file",Context.MODE_PRIVATE);
 			sharedPreferences.edit();
 			if(sharedPreferences.getString("nwlist_latitudedr",null)!=null)
 	        	Lat = sharedPreferences.getString("nwlist_latitudedr", "");
@@ -270,7 +270,7 @@ public void insertLocationLocal(String TrnName, String TrnID)
 		String Long = "0.0";
 		String Location = "";
 		
-		SharedPreferences sharedPreferences = context.getSharedPreferences("data_file",0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("data_file",Context.MODE_PRIVATE);
 		sharedPreferences.edit();
 		if(sharedPreferences.getString("nwlist_latitude",null)!=null)
         	Lat = sharedPreferences.getString("nwlist_latitude", "");
