@@ -500,7 +500,6 @@ public class AddCustomer extends AppCompatActivity {
         String chk = "";
 
         private Background() {
-            Query = Query;
         }
 
         protected Void doInBackground(Integer... tp) {

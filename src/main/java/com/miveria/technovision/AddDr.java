@@ -438,7 +438,6 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
             try {
                 b = getIntent().getExtras();
                 if (b != null) {
-                    b = getIntent().getExtras();
                     // getString returns null when DailyReportId is missing, and the
                     // NullPointerException is swallowed below, so edit mode is entered only when
                     // the key is present and non-empty.
@@ -720,9 +719,6 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                             // separator before the address, for example "Latitude 12.345678,
                             // Longitude 77.123456Line0, Line1".
                             addressText.append(TextUtils.join(", ", addressFragments));
-                            StringBuilder locationText1 = new StringBuilder(text);
-                            locationText1.append(addressFragments);
-                            addressFragments.toString();
                             locationText.setText((addressText.toString()).replace(", null",""));
 
                             try {
@@ -734,7 +730,6 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                             }catch(Exception e){e.printStackTrace();}
                             StringBuilder addressText1 = new StringBuilder();
                             addressText1.append(addressFragments);
-                            addressText1.toString();
                             AddDr.this.address=addressText1.toString();
                             // Removing the brackets from the list form leaves "Line0, Line1", but
                             // a missing line stays as the word "null".
@@ -824,7 +819,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                     }
                 }
             }
-        }catch (Exception e){e.getMessage();}
+        }catch (Exception e){}
         return true;
     }
 

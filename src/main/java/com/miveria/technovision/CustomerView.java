@@ -317,8 +317,7 @@ CustomerMasters selectedCustomer = new CustomerMasters();
 					for(int i=1;i<=batchcount;i++){
 						int BatchEnd = i*recbatch;
 						numRecord=BatchStart+1;
-						String msg = getCustomerMaster(numRecord,BatchEnd);
-						status= msg;
+						status= getCustomerMaster(numRecord,BatchEnd);
 						for(int q=0;q<BatchEnd;q++){
 	            		publishProgress(q);
 	            		}

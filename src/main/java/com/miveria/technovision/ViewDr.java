@@ -232,8 +232,6 @@ public class ViewDr extends ListActivity {
 				sales1= getDailyReport();
 				if (sales1 != null)
 				{
-					for (int x = 0; x < sales1.length; x++) {
-					}
 					adapter = new ListViewAdapterSales(
 							this, getSales_Details(sales1));
 					setListAdapter(adapter);

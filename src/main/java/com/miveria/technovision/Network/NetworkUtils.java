@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
-import android.view.WindowManager;
 
 public class NetworkUtils {
     public static String[]mLeaveListParams={"LeaveApplicationID","EmpID","CreatedOn","LeaveDate","LeaveType","Period","ReasonForLeave","ApprovedByID","ApprovedOn","ApprovalStatus","ApprovalRemarks"};
@@ -21,9 +20,6 @@ public class NetworkUtils {
         builder.setMessage(msg);
         builder.setPositiveButton("Ok", null);
 
-        AlertDialog alertDialog = builder.create();
-
-        WindowManager.LayoutParams param = alertDialog.getWindow().getAttributes();
         return builder.create();
     }
     public static boolean isNetworkAvailable(Context context) {

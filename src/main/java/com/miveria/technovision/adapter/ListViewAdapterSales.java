@@ -71,7 +71,6 @@ public class ListViewAdapterSales extends ArrayAdapter<Sales_Details> {
                 view.setTag(viewHolder);
 
                 viewHolder.txtDate.setTag(list.get(position));
-                viewHolder.txtDate.setTag(list.get(position));
 
             } else {
                 viewHolder = (ViewHolder) view.getTag();
