@@ -675,8 +675,8 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
 
     /**
      * Stores the fix in preferences under the "dr" keys, closes the progress dialog and asks for
-     * reverse geocoding. The address shown on screen and stored in address is set only when
-     * geocoding returns at least one result.
+     * reverse geocoding. The address shown on screen is set only when geocoding returns at
+     * least one result; until then address holds the value saved in the "Locationdtls" preferences.
      */
     private void showLocation(final Location location) {
         try {
@@ -684,7 +684,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                 final String text = String.format("Latitude %.6f, Longitude %.6f",
                         location.getLatitude(),
                         location.getLongitude());
-                // The on-screen fields are reset to 0.0 here; the coordinates of this fix are kept
+                // The latitude and longitude fields are reset to 0.0 here; the coordinates of this fix are kept
                 // only in preferences and in the displayed text.
                 latitude=0.0;
                 longitude=0.0;

@@ -370,7 +370,7 @@ public class ViewDr extends ListActivity {
 					salesResult[i].time = salesResult[i].startTime + " - " + salesResult[i].endTime;
 					salesResult[i].callType = cursor.getString(4);
 					salesResult[i].customer = cursor.getString(5);
-					// A null ExpenseAmt leaves expenses at the default value set by Sales.
+					// A null ExpenseAmt leaves expenses null.
 					if (cursor.getString(6) != null) {
 						salesResult[i].expenses = cursor.getString(6);
 					}
