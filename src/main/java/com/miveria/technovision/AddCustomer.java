@@ -419,7 +419,7 @@ public class AddCustomer extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            List<Installations> combodetailsList = new ArrayList<Installations>();
+            List<Installations> installationsList = new ArrayList<Installations>();
 
             try {
 
@@ -431,10 +431,10 @@ public class AddCustomer extends AppCompatActivity {
                 } else {
 
 
-                    SoapObject s_deals = (SoapObject) response.getProperty(0);
-                    for (int i = 0; i < s_deals.getPropertyCount(); i++) {
-                        SoapObject s_deals_deal = (SoapObject) s_deals.getProperty(i);
-                        Installations _combodetails = new Installations();
+                    SoapObject s_installations = (SoapObject) response.getProperty(0);
+                    for (int i = 0; i < s_installations.getPropertyCount(); i++) {
+                        SoapObject s_installation = (SoapObject) s_installations.getProperty(i);
+                        Installations _installation = new Installations();
 
                         for (int ii = 0; ii < NetworkUtils.InstallationParams.length; ii++) {
                             enumData.InstallationEnumData data = null;
@@ -443,20 +443,20 @@ public class AddCustomer extends AppCompatActivity {
                             } catch (IllegalArgumentException ex) {
                                 ex.printStackTrace();
                             }
-                            if (s_deals_deal.hasProperty(NetworkUtils.InstallationParams[ii])) {
-                                if (s_deals_deal.getProperty(NetworkUtils.InstallationParams[ii]).toString().equals("anyType{}")) {
-                                    setInstallationList(data, _combodetails, "");
+                            if (s_installation.hasProperty(NetworkUtils.InstallationParams[ii])) {
+                                if (s_installation.getProperty(NetworkUtils.InstallationParams[ii]).toString().equals("anyType{}")) {
+                                    setInstallationList(data, _installation, "");
                                 } else {
-                                    setInstallationList(data, _combodetails, ((SoapPrimitive) s_deals_deal.getProperty(NetworkUtils.InstallationParams[ii])).toString());
+                                    setInstallationList(data, _installation, ((SoapPrimitive) s_installation.getProperty(NetworkUtils.InstallationParams[ii])).toString());
                                 }
-                            } else setInstallationList(data, _combodetails, "");
+                            } else setInstallationList(data, _installation, "");
                         }
-                        combodetailsList.add(_combodetails);
+                        installationsList.add(_installation);
                     }
 
-                    if (combodetailsList.size() > 0) {
+                    if (installationsList.size() > 0) {
 
-                            InstallationsListV.setAdapter(new Installationadapter(AddCustomer.this, combodetailsList));
+                            InstallationsListV.setAdapter(new Installationadapter(AddCustomer.this, installationsList));
                             InstallationsListV.setVerticalScrollBarEnabled(false);
 
 
@@ -475,17 +475,17 @@ public class AddCustomer extends AppCompatActivity {
 
         }
 
-        private void setInstallationList(enumData.InstallationEnumData enumData, Installations _combodetails, String data) {
+        private void setInstallationList(enumData.InstallationEnumData enumData, Installations _installation, String data) {
             switch (enumData) {
 
                 case EQUIPMENT:
-                    _combodetails.setEQUIPMENT(data);
+                    _installation.setEQUIPMENT(data);
                     break;
                 case SerialNo:
-                    _combodetails.setSerialNo(data);
+                    _installation.setSerialNo(data);
                     break;
                 case InstallationDate:
-                    _combodetails.setInstallationDate(data);
+                    _installation.setInstallationDate(data);
                     break;
                 default:
                     break;

@@ -123,7 +123,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
     int mHour;
     int mMinute;
     String status;
-    String[] m = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
+    String[] months = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec" };
     String caltype="";
     String[] callSaleOther={"","Cold Call","Phone Call","Personal Visit","Demo","Installations","AMC","Breakdown","Repeat Call","Warranty","Office"};
     String[] callService={"","AMC","Breakdown","Repeat Call","Warranty","Installations","Demo","Office"};
@@ -295,7 +295,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                 // Rebuilds today's date in the same month-name form that OldDate was parsed from,
                 // so the two can be compared; the time of day is dropped, so only earlier days
                 // count as past.
-                Date nowDate=new Date(m[mMonth] + "/" + mDay + "/" + mYear);
+                Date nowDate=new Date(months[mMonth] + "/" + mDay + "/" + mYear);
                 // A report dated before today is opened read-only: all inputs plus the delete and
                 // update buttons are disabled. OldDate is only set when ReportDate is non-empty
                 // and parses, so this branch relies on the caller passing a valid date with a
@@ -873,14 +873,14 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
         if (flag1 == 0)
             txtReportDate.setText(
                     new StringBuilder()
-                            .append(mDay).append("/").append(m[mMonth]).append("/")
+                            .append(mDay).append("/").append(months[mMonth]).append("/")
                             .append(mYear).append(" "));
 
         else
 
             txtFollowUpDate.setText(
                     new StringBuilder()
-                            .append(mDay).append("/").append(m[mMonth]).append("/")
+                            .append(mDay).append("/").append(months[mMonth]).append("/")
                             .append(mYear).append(" "));
 
 
@@ -1569,15 +1569,15 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
             }
         }
         else{
-            String addCustomer1 = "";
+            String customerCity = "";
             try {
-                String dealer = "SELECT City from Account where AccountID='"
+                String cityQuery = "SELECT City from Account where AccountID='"
                         + custId + "'";
                 Cursor cursor2;
-                cursor2 = objDb.getLocalData(dealer);
+                cursor2 = objDb.getLocalData(cityQuery);
                 if (cursor2.moveToFirst()) {
                     do {
-                        addCustomer1 = cursor2.getString(0);
+                        customerCity = cursor2.getString(0);
                     } while (cursor2.moveToNext());
                 }
                 cursor2.close();
@@ -1587,7 +1587,7 @@ public class AddDr extends AppCompatActivity implements OnLocationUpdatedListene
                         .show();
             }
             // Fills the city from the customer's Account row, overwriting whatever the user typed.
-            txtCity.setText(addCustomer1);
+            txtCity.setText(customerCity);
             try {
                 String query2 = "SELECT  Document.DocumentID, Document.UserDocumentNumber, Document.DocumentDate FROM Document INNER JOIN Enquiry ON Document.DocumentID = Enquiry.DocumentID WHERE (1 = 1) and (Enquiry.CustomerID = '"
                         + custId

@@ -238,12 +238,12 @@ CustomerMasters selectedCustomer = new CustomerMasters();
         	 phone = java.util.Arrays.copyOf(off == 0 ? new String[0] : phone, off + mast.length);
         	 mobile = java.util.Arrays.copyOf(off == 0 ? new String[0] : mobile, off + mast.length);
         	 for(int i3=0;i3<mast.length;i3++){
-        		 String[] StateMaster = mast[i3].split("\\|", -1);
-        		 id[off + i3]=StateMaster[0];
-        		 name[off + i3]=StateMaster[2];
-        		 city[off + i3]=StateMaster[9];
-        		 phone[off + i3]=StateMaster[14];
-        		 mobile[off + i3]=StateMaster[15];
+        		 String[] accountFields = mast[i3].split("\\|", -1);
+        		 id[off + i3]=accountFields[0];
+        		 name[off + i3]=accountFields[2];
+        		 city[off + i3]=accountFields[9];
+        		 phone[off + i3]=accountFields[14];
+        		 mobile[off + i3]=accountFields[15];
         		String query ="INSERT INTO Account (AccountID,AccCode,AccountName,NameInReport,AccountType,ScheduleID,Address1,Address2,Address3,City,StateID,Country," +
         				" Zip, WebAddress , Phone1 , Phone2 , Phone3 , Fax , ContactName , MobileNo , PhoneNo , FaxNo , EmailID , CreatedByID , CreationDate , "+
         				"LastModifiedByID , LastModifiedDate , Modified) VALUES "+
@@ -256,11 +256,11 @@ CustomerMasters selectedCustomer = new CustomerMasters();
         				",?,?,?,?,?,0);";
   
         		 
-        		 objDb.executeSql(query, new Object[]{StateMaster[0], StateMaster[1], StateMaster[2], StateMaster[3],
-        				 StateMaster[4], StateMaster[5], StateMaster[6], StateMaster[7], StateMaster[8], StateMaster[9],
-        				 StateMaster[10], StateMaster[11], StateMaster[12], StateMaster[13], StateMaster[14], StateMaster[15],
-        				 StateMaster[16], StateMaster[17], StateMaster[18], StateMaster[19], StateMaster[20], StateMaster[21],
-        				 StateMaster[22], StateMaster[23], StateMaster[24], StateMaster[25], StateMaster[26]});    
+        		 objDb.executeSql(query, new Object[]{accountFields[0], accountFields[1], accountFields[2], accountFields[3],
+        				 accountFields[4], accountFields[5], accountFields[6], accountFields[7], accountFields[8], accountFields[9],
+        				 accountFields[10], accountFields[11], accountFields[12], accountFields[13], accountFields[14], accountFields[15],
+        				 accountFields[16], accountFields[17], accountFields[18], accountFields[19], accountFields[20], accountFields[21],
+        				 accountFields[22], accountFields[23], accountFields[24], accountFields[25], accountFields[26]});    
         	 }
         	
         	 return "success";

@@ -222,8 +222,8 @@ try {
 	return list;
 	}
 	
-	private Enquiry get(String enquiryId,String enquiryNo,String date,String customer,String bom,String eventType){
-	return new Enquiry(enquiryId,enquiryNo, date, customer, bom,eventType);
+	private Enquiry get(String enquiryId,String enquiryNo,String date,String customer,String bom,String enqType){
+	return new Enquiry(enquiryId,enquiryNo, date, customer, bom,enqType);
 	}
 	
 	private String[] getName() { 

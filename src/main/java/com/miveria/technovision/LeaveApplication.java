@@ -149,9 +149,9 @@ public class LeaveApplication extends AppCompatActivity implements View.OnClickL
             error_indicator = getResources().getDrawable(
                     R.drawable.indicator_input_error);
 
-            int inputTextresId = error_indicator.getIntrinsicHeight();
-            int inputTextresId1 = error_indicator.getIntrinsicWidth();
-            error_indicator.setBounds(new Rect(0, 0, inputTextresId1, inputTextresId));
+            int indicatorHeight = error_indicator.getIntrinsicHeight();
+            int indicatorWidth = error_indicator.getIntrinsicWidth();
+            error_indicator.setBounds(new Rect(0, 0, indicatorWidth, indicatorHeight));
 
             String[] apptypeString = {"", "EL", "SL", "CL", "LOP"};
             try {
@@ -381,20 +381,20 @@ public class LeaveApplication extends AppCompatActivity implements View.OnClickL
                     }
                     MLeaveList mLeaveList = new MLeaveList();
                     mLeaveListList = new ArrayList<MLeaveList>();
-                    SoapObject playersSoapObject = (SoapObject) response;
-                    playersSoapObject = (SoapObject) playersSoapObject.getProperty(1);
-                    if (!(playersSoapObject.toString().equals("anyType{}"))) {
-                        SoapObject player_properties = (SoapObject) playersSoapObject.getProperty(0);
-                        for (int r = 0; r < player_properties.getPropertyCount(); r++) {
-                            SoapObject playerSoapObject = (SoapObject) player_properties.getProperty(r);
+                    SoapObject leavesSoapObject = (SoapObject) response;
+                    leavesSoapObject = (SoapObject) leavesSoapObject.getProperty(1);
+                    if (!(leavesSoapObject.toString().equals("anyType{}"))) {
+                        SoapObject leave_properties = (SoapObject) leavesSoapObject.getProperty(0);
+                        for (int r = 0; r < leave_properties.getPropertyCount(); r++) {
+                            SoapObject leaveSoapObject = (SoapObject) leave_properties.getProperty(r);
                             mLeaveList = new MLeaveList();
                             for (int y = 0; y < NetworkUtils.mLeaveListParams.length; y++) {
                                 enumData.mLeaveListenumData enmData = enumData.mLeaveListenumData.valueOf(NetworkUtils.mLeaveListParams[y]);
-                                if (playerSoapObject.hasProperty(NetworkUtils.mLeaveListParams[y])) {
-                                    if (playerSoapObject.getProperty(NetworkUtils.mLeaveListParams[y]).toString().equals("anyType{}")) {
+                                if (leaveSoapObject.hasProperty(NetworkUtils.mLeaveListParams[y])) {
+                                    if (leaveSoapObject.getProperty(NetworkUtils.mLeaveListParams[y]).toString().equals("anyType{}")) {
                                         setModetData1(enmData, mLeaveList, "");
                                     } else {
-                                        SoapPrimitive leaveapplicationprop = (SoapPrimitive) playerSoapObject.getProperty(NetworkUtils.mLeaveListParams[y]);
+                                        SoapPrimitive leaveapplicationprop = (SoapPrimitive) leaveSoapObject.getProperty(NetworkUtils.mLeaveListParams[y]);
                                         setModetData1(enmData, mLeaveList, leaveapplicationprop.toString());
                                     }
                                 } else {

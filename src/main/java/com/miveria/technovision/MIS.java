@@ -48,8 +48,8 @@ public class MIS extends ListActivity {
 	
 	// service requests
 	private static final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-	private static final String SOAP_ACTION_CHECK_COMPANY_CODE = "http://tempuri.org/GetDailyReportMIS";
-	private static final String OPERATION_CHECK_COMPANY_CODE = "GetDailyReportMIS";
+	private static final String SOAP_ACTION_GET_DAILY_REPORT_MIS = "http://tempuri.org/GetDailyReportMIS";
+	private static final String OPERATION_GET_DAILY_REPORT_MIS = "GetDailyReportMIS";
 	
 	Bundle bundle = new Bundle();
 	List<Sales_Details> list;
@@ -73,7 +73,7 @@ public class MIS extends ListActivity {
 	SharedPreferences preference;
 	ArrayAdapter<Sales_Details> adapter;
 	ArrayAdapter<String> spinnerArrayAdapter;
-	private static String[] unitNames ;
+	private static String[] userNames ;
 	private static String[] userId;
 	
 	@Override
@@ -103,7 +103,7 @@ public class MIS extends ListActivity {
 				try
 				{
 					Cursor cur = objDb.getLocalData("SELECT count(*)" + " FROM " + "UserMaster");
-					unitNames = new String[cur.getInt(0)];
+					userNames = new String[cur.getInt(0)];
 					userId = new String[cur.getInt(0)];
 					cur.close();
 				}catch(Exception ex){}
@@ -115,13 +115,13 @@ public class MIS extends ListActivity {
 						do{
 							userId[i] = cur.getString(0);
 							String s = cur.getString(1);
-							unitNames[i]=new String(s);
+							userNames[i]=new String(s);
 							i++; 
 				 	   }while (cur.moveToNext());
 					}
 					cur.close();
 				}catch(Exception ex){}
-				spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,unitNames); 
+				spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,userNames); 
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				empnames_spinner.setAdapter(spinnerArrayAdapter);
 			}
@@ -368,9 +368,9 @@ public class MIS extends ListActivity {
 		
     }
 	
-	private Sales_Details get(String calID,String date,String Time,String customer,String callType,String expenses,String status)
+	private Sales_Details get(String calID,String date,String Time,String customer,String callType,String expenses,String updateServer)
 	{
-		  return(new Sales_Details(calID,date,Time,callType,customer,expenses,status));
+		  return(new Sales_Details(calID,date,Time,callType,customer,expenses,updateServer));
 	}
 	 
 	//******************************************WEBSERVICE CALLS*********************************************************************
@@ -395,14 +395,14 @@ public class MIS extends ListActivity {
 		
 		From_date = From_date + "/" + From_month + "/" + From_year ;
 		
-		SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_CHECK_COMPANY_CODE);
+		SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_GET_DAILY_REPORT_MIS);
 		
 		if(preference.getString("UserType","").contains("Super Admin") || preference.getString("UserType","").contains("Admin"))
 		{
 			String selStr = "";
 			int selNo = -1;
 			if(empnames_spinner.getChildCount() != 0) {selStr = empnames_spinner.getSelectedItem().toString();}
-			for(int i=0; i < userId.length; i++ ) { if(unitNames[i].equalsIgnoreCase(selStr)){ selNo = i;break;} }
+			for(int i=0; i < userId.length; i++ ) { if(userNames[i].equalsIgnoreCase(selStr)){ selNo = i;break;} }
 			
 			if(selNo > -1 && !userId[selNo].equals("")) 
 				{ request.addProperty("UserId", userId[selNo]);}
@@ -418,7 +418,7 @@ public class MIS extends ListActivity {
 		envelope.setOutputSoapObject(request);
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(getResources().getString(R.string.SOAP_ADDRESS));
 		try {
-			androidHttpTransport.call(SOAP_ACTION_CHECK_COMPANY_CODE, envelope);
+			androidHttpTransport.call(SOAP_ACTION_GET_DAILY_REPORT_MIS, envelope);
 			Object result = envelope.getResponse();
 			if(!result.toString().equalsIgnoreCase("nothing"))
 			{

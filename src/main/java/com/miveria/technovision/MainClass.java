@@ -222,7 +222,7 @@ public class MainClass extends Application
 	
 	public void insertLocationLocaldr(String TrnName, String TrnID)
 	 {
-			String node_xmlid = "";
+			String userId = "";
 			String TeamLatLongID = UUID.randomUUID().toString();
 			String Lat = "0.0";
 			String Long = "0.0";
@@ -237,7 +237,7 @@ public class MainClass extends Application
 			if(sharedPreferences.getString("addressdr",null)!=null)
 				Location = sharedPreferences.getString("addressdr", "");
 			
-			node_xmlid = sharedPreferences.getString("UserId", "");
+			userId = sharedPreferences.getString("UserId", "");
 			Date dt = new Date();
 			SimpleDateFormat res = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss ");
 			String DateTime = res.format(dt);
@@ -250,7 +250,7 @@ public class MainClass extends Application
 				" VALUES(" + 
 				"'" + TeamLatLongID + "',"+
 				"'" + DateTime + "',"+
-				"'" + escapeSql(node_xmlid) + "',"+ 
+				"'" + escapeSql(userId) + "',"+ 
 				"'" + escapeSql(Lat) + "',"+ 
 				"'" + escapeSql(Long) + "',"+ 
 				"'" + escapeSql(Location) + "',"+ 
@@ -264,7 +264,7 @@ public class MainClass extends Application
 	
 public void insertLocationLocal(String TrnName, String TrnID)
 {
-		String node_xmlid = "";
+		String userId = "";
 		String TeamLatLongID = UUID.randomUUID().toString();
 		String Lat = "0.0";
 		String Long = "0.0";
@@ -279,7 +279,7 @@ public void insertLocationLocal(String TrnName, String TrnID)
 		if(sharedPreferences.getString("address",null)!=null)
 			Location = sharedPreferences.getString("address", "");
 		
-		node_xmlid = sharedPreferences.getString("UserId", "");
+		userId = sharedPreferences.getString("UserId", "");
 		Date dt = new Date();
 		SimpleDateFormat res = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss ");
 		String DateTime = res.format(dt);
@@ -292,7 +292,7 @@ public void insertLocationLocal(String TrnName, String TrnID)
 			" VALUES(" + 
 			"'" + TeamLatLongID + "',"+
 			"'" + DateTime + "',"+
-			"'" + escapeSql(node_xmlid) + "',"+ 
+			"'" + escapeSql(userId) + "',"+ 
 			"'" + escapeSql(Lat) + "',"+ 
 			"'" + escapeSql(Long) + "',"+ 
 			"'" + escapeSql(Location) + "',"+ 

@@ -130,7 +130,7 @@ public class UpdateDataLive extends Application {
     }
 
     private String updateLive(final String UpdateQuery) {
-        SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_CHECK_COMPANY_CODE);
+        SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_UPDATE_LIVE);
         request.addProperty("UpdateString", UpdateQuery);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.bodyOut = request;
@@ -139,7 +139,7 @@ public class UpdateDataLive extends Application {
         HttpTransportSE androidHttpTransport = new HttpTransportSE(context.getResources().getString(R.string.SOAP_ADDRESS));
 
         try {
-            androidHttpTransport.call(SOAP_ACTION_CHECK_COMPANY_CODE, envelope);
+            androidHttpTransport.call(SOAP_ACTION_UPDATE_LIVE, envelope);
             Object response = envelope.getResponse();
 
             if (response.toString().equals("success"))
@@ -223,8 +223,8 @@ public class UpdateDataLive extends Application {
 
 
     private static final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    private static final String OPERATION_CHECK_COMPANY_CODE = "UpdateLive";
-    private static final String SOAP_ACTION_CHECK_COMPANY_CODE = "http://tempuri.org/UpdateLive";
+    private static final String OPERATION_UPDATE_LIVE = "UpdateLive";
+    private static final String SOAP_ACTION_UPDATE_LIVE = "http://tempuri.org/UpdateLive";
 
     public void runOnUiThread(Runnable runnable)
     {
@@ -753,12 +753,12 @@ public class UpdateDataLive extends Application {
                                     // update the Modified Column
 
                                     String ssSQL = "UPDATE DailyReport SET Modified = 0 WHERE DailyReportID = '" + sDailyReportID + "';";
-                                    String file_name = "UPDATE DailyReport SET UpdateServer = 'Y' WHERE DailyReportID = '" + sDailyReportID + "';";
+                                    String ssUpdateServerSQL = "UPDATE DailyReport SET UpdateServer = 'Y' WHERE DailyReportID = '" + sDailyReportID + "';";
                                     try {
 
                                         MainClass mainClass1 = new MainClass(context);
                                         mainClass1.executeSql(ssSQL);
-                                        mainClass1.executeSql(file_name);
+                                        mainClass1.executeSql(ssUpdateServerSQL);
 
                                     } catch (Exception e) {
 
@@ -821,11 +821,11 @@ public class UpdateDataLive extends Application {
                                         LocUpdate();
                                         // update the Modified Column
                                         String ssSQL1 = "UPDATE DailyReport SET Modified = 0 WHERE DailyReportID = '" + sDailyReportID + "';";
-                                        String file_name1 = "UPDATE DailyReport SET UpdateServer = 'Y' WHERE DailyReportID = '" + sDailyReportID + "';";
+                                        String ssUpdateServerSQL1 = "UPDATE DailyReport SET UpdateServer = 'Y' WHERE DailyReportID = '" + sDailyReportID + "';";
                                         try {
                                             MainClass mainClass1 = new MainClass(context);
                                             mainClass1.executeSql(ssSQL1);
-                                            mainClass1.executeSql(file_name1);
+                                            mainClass1.executeSql(ssUpdateServerSQL1);
 
                                         } catch (Exception e) {
 

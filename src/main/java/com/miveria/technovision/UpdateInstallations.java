@@ -29,7 +29,7 @@ public class UpdateInstallations extends AppCompatActivity {
 	MainClass objDb = new MainClass(this);
 
 	String ids="",DDate="",InstDate="",status="",Flag = "",DailyReoprtID="";
-	private static String[] unitNames,userId,Machines,machineId;
+	private static String[] userNames,userId,Machines,machineId;
 	int UpdateFlag=0;
 	String m[] = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug",
 			"Sep", "Oct", "Nov", "Dec" };
@@ -129,19 +129,19 @@ public class UpdateInstallations extends AppCompatActivity {
 					remarks1.setText(Remarks);
 					
 					
-					int MachineID = -1;
+					int machinePosition = -1;
 					for (int i=0; i < Machines.length; i++) {
 
 						String name = Machines[i];
 						
 						if (name.contains(EQUIPMENT))
 						{
-							MachineID = i;
+							machinePosition = i;
 							break;
 						}
 					}
 										
-					if(MachineID > -1)
+					if(machinePosition > -1)
 					Machinename.setSelection(spinnerArrayAdapter1.getPosition(EQUIPMENT));
 					
 					String SQL = "SELECT UserName FROM UserMaster WHERE UserId = '"+InstalledByID+"'";
@@ -157,18 +157,18 @@ public class UpdateInstallations extends AppCompatActivity {
 						
 					}	
 					
-					int selectedUserID = -1;
-					for (int i=0; i < unitNames.length; i++) 
+					int selectedUserPosition = -1;
+					for (int i=0; i < userNames.length; i++) 
 					{
-						String name = unitNames[i];					
+						String name = userNames[i];					
 						if (name.equals(uName))
 						{
-							selectedUserID = i;
+							selectedUserPosition = i;
 							break;
 						}
 					}
 						
-					if(selectedUserID > -1)
+					if(selectedUserPosition > -1)
 					Installedby.setSelection(spinnerArrayAdapter.getPosition(uName));                 
 					
 					
@@ -224,7 +224,7 @@ public class UpdateInstallations extends AppCompatActivity {
 		
 		try {
 			Cursor cur = objDb.getLocalData("SELECT count(*) FROM UserMaster");
-			unitNames = new String[cur.getInt(0)];
+			userNames = new String[cur.getInt(0)];
 			userId = new String[cur.getInt(0)];
 			cur.close();
 		} catch (Exception e) {
@@ -239,7 +239,7 @@ public class UpdateInstallations extends AppCompatActivity {
 				do {					
 					userId[count] = cur.getString(0);
 					String temp = cur.getString(1);					
-					unitNames[count] = new String(temp);
+					userNames[count] = new String(temp);
 					count++;
 				} while (cur.moveToNext());
 			}
@@ -248,7 +248,7 @@ public class UpdateInstallations extends AppCompatActivity {
 		} catch (Exception e) {
 		}
 
-		spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, unitNames);
+		spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, userNames);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Installedby.setAdapter(spinnerArrayAdapter);
 
@@ -404,7 +404,7 @@ public class UpdateInstallations extends AppCompatActivity {
 					int Curpos = -1;
 					for (int i=0; i < userId.length; i++) 
 					{
-						String uname = unitNames[i];					
+						String uname = userNames[i];					
 						if (uname.equalsIgnoreCase(InstlldBy))
 						{
 							Curpos = i;
@@ -485,7 +485,7 @@ public class UpdateInstallations extends AppCompatActivity {
 					int Curpos = -1;
 					for (int i=0; i < userId.length; i++) 
 					{
-						String uname = unitNames[i];					
+						String uname = userNames[i];					
 						if (uname.equalsIgnoreCase(InstlldBy))
 						{
 							Curpos = i;
