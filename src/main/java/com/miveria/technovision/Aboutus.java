@@ -15,7 +15,6 @@ public TextView fonttext;
             setContentView(R.layout.aboutus);
             fonttext=(TextView)findViewById(R.id.fonttext);
             PackageInfo packageInfo= getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version=packageInfo.versionName;
             fonttext.setText(" "+packageInfo.versionName);
         }catch(PackageManager.NameNotFoundException e){
             e.printStackTrace();

@@ -229,7 +229,6 @@ public class MainClass extends Application
 			String Location = "";
 			
 			SharedPreferences sharedPreferences = context.getSharedPreferences("data_file",Context.MODE_PRIVATE);
-			sharedPreferences.edit();
 			if(sharedPreferences.getString("nwlist_latitudedr",null)!=null)
 	        	Lat = sharedPreferences.getString("nwlist_latitudedr", "");
 			if(sharedPreferences.getString("nwlist_longitudedr",null)!=null)
@@ -271,7 +270,6 @@ public void insertLocationLocal(String TrnName, String TrnID)
 		String Location = "";
 		
 		SharedPreferences sharedPreferences = context.getSharedPreferences("data_file",Context.MODE_PRIVATE);
-		sharedPreferences.edit();
 		if(sharedPreferences.getString("nwlist_latitude",null)!=null)
         	Lat = sharedPreferences.getString("nwlist_latitude", "");
 		if(sharedPreferences.getString("nwlist_longitude",null)!=null)
@@ -335,9 +333,6 @@ public void insertLocationLocal(String TrnName, String TrnID)
 	
 	private class MyLocationListener implements LocationListener {
 		public void onLocationChanged(Location loc) {
-			loc.getLatitude();
-			loc.getLongitude();
-			
 			Latitude = loc.getLatitude();
 			Longitude = loc.getLongitude();
 		}
