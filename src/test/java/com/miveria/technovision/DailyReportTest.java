@@ -216,13 +216,7 @@ public class DailyReportTest extends AppTestBase {
 
     @Test
     public void installationCallLeadsToTheInstallationFormThatAddsAndEdits() {
-        AddDr add = (AddDr) openReports("suresh", "service123", true);
-        chooseCustomer(add, "Nandini Milk Chilling Centre");
-        select(add, R.id.calltypespn, "Installations");
-        type(add, R.id.desc, "Installed analyser");
-        click(add, R.id.btnupdatedr);
-
-        UpdateInstallations form = next(add, UpdateInstallations.class);
+        UpdateInstallations form = addInstallationCall();
         assertEquals(date("d/MMM/yyyy", 0), text(form, R.id.instdate));
         select(form, R.id.Machinename, "Milk Analyser MA-60");
         select(form, R.id.installedby, "suresh");
